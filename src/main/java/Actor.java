@@ -85,7 +85,7 @@ public abstract class Actor
 	
 	public final void setAttrs(final short[] attrs) {
 		(this.attrs = attrs)[3] = 0;
-		Game.register(this);
+		Counter.register(this);
 		this.reset();
 	}
 	
@@ -94,13 +94,13 @@ public abstract class Actor
 	}
 	
 	public void save(final DataOutputStream dataOutputStream) throws Exception {
-		Utils.writeShortArray(this.attrs, dataOutputStream);
-		Utils.writeIntArray(this.stats, dataOutputStream);
+		Util.writeShortArray(this.attrs, dataOutputStream);
+		Util.writeIntArray(this.stats, dataOutputStream);
 	}
 	
 	public void load(final DataInputStream dataInputStream) throws Exception {
-		this.attrs = Utils.readShortArray(dataInputStream);
-		this.stats = Utils.readIntArray(dataInputStream);
+		this.attrs = Util.readShortArray(dataInputStream);
+		this.stats = Util.readIntArray(dataInputStream);
 	}
 	
 	public final void setFlag(final int n) {
@@ -120,7 +120,7 @@ public abstract class Actor
 	}
 	
 	public final boolean hasTypeFlag(final int n) {
-		return testBits(Game.classFlags[this.attrs[0]], n);
+		return testBits(Counter.classFlags[this.attrs[0]], n);
 	}
 	
 	public static final boolean testBits(final int n, final int n2) {
@@ -137,7 +137,7 @@ public abstract class Actor
 	
 	public boolean handleDeath() {
 		if (this.attrs[5] > -1 && !this.finished) {
-			Game.remove(this);
+			Counter.remove(this);
 			this.clearPrevState();
 			if (this.finished) {
 				return true;
@@ -171,24 +171,24 @@ public abstract class Actor
 			return true;
 		}
 		if (this.hasFlag(2) && this.hasFrameFlag2()) {
-			Game.playSfx(4, 300);
+			Counter.playSfx(4, 300);
 		}
 		if (this instanceof Hero) {
 			if (this.hasFrameFlag4()) {
-				if (Game.menuOpen) {
-					Game.closeMenu();
+				if (Counter.menuOpen) {
+					Counter.closeMenu();
 				}
 				else {
-					final Actor[] array = new Actor[Game.actors.length + 1];
-					array[0] = Game.hero;
+					final Actor[] array = new Actor[Counter.actors.length + 1];
+					array[0] = Counter.player;
 					for (int i = 1; i < array.length; ++i) {
-						array[i] = Game.actors[i - 1];
+						array[i] = Counter.actors[i - 1];
 					}
-					Game.setTargets(array, 1);
+					Counter.setTargets(array, 1);
 				}
 			}
 			if (this.hasFrameFlag8()) {
-				Game.bladeTrail = !Game.bladeTrail;
+				Counter.bladeTrail = !Counter.bladeTrail;
 			}
 		}
 		switch (this.attrs[3]) {
@@ -269,14 +269,14 @@ public abstract class Actor
 	
 	public final void followPath() {
 		// path entries are 9 bytes: time, anim, x, y, flags
-		final byte[] array = Game.paths[Game.pathSet][this.scriptId];
+		final byte[] array = Counter.paths[Counter.pathSet][this.scriptId];
 		final int n = array.length / 9;
 		int n3;
 		while (true) {
 			n3 = this.scriptStep * 9;
 			final byte b = array[n3 + 8];
-			if (Game.pathTime == Game.toShort(array[n3 + 0], array[n3 + 0 + 1])) {
-				if (Game.frameTick % 3 != 0) {
+			if (Counter.pathTime == Counter.toShort(array[n3 + 0], array[n3 + 0 + 1])) {
+				if (Counter.frameTick % 3 != 0) {
 					break;
 				}
 				if ((b & 0x2) != 0x2 && (b & 0x4) != 0x4) {
@@ -297,15 +297,15 @@ public abstract class Actor
 					return;
 				}
 				final int n4 = array[n3 + 2] & 0xFF;
-				this.attrs[8] = Game.toShort(array[n3 + 4], array[n3 + 4 + 1]);
-				this.attrs[9] = Game.toShort(array[n3 + 6], array[n3 + 6 + 1]);
+				this.attrs[8] = Counter.toShort(array[n3 + 4], array[n3 + 4 + 1]);
+				this.attrs[9] = Counter.toShort(array[n3 + 6], array[n3 + 6 + 1]);
 				this.setAnim((short)n4);
 				break;
 			}
-			if (Game.pathTime > Game.toShort(array[array.length - 9 + 0], array[array.length - 9 + 0 + 1]) || Game.pathTime > Game.toShort(array[n3 + 0], array[n3 + 0 + 1]) && Game.pathTime < Game.toShort(array[n3 + 9 + 0], array[n3 + 9 + 0 + 1])) {
+			if (Counter.pathTime > Counter.toShort(array[array.length - 9 + 0], array[array.length - 9 + 0 + 1]) || Counter.pathTime > Counter.toShort(array[n3 + 0], array[n3 + 0 + 1]) && Counter.pathTime < Counter.toShort(array[n3 + 9 + 0], array[n3 + 9 + 0 + 1])) {
 				break;
 			}
-			if (Game.pathTime < Game.toShort(array[n3 + 0], array[n3 + 0 + 1])) {
+			if (Counter.pathTime < Counter.toShort(array[n3 + 0], array[n3 + 0 + 1])) {
 				--this.scriptStep;
 				if (this.scriptStep < 0) {
 					this.clearFlag(16);
@@ -314,17 +314,17 @@ public abstract class Actor
 				}
 				continue;
 			}
-			if (Game.pathTime >= Game.toShort(array[n3 + 9 + 0], array[n3 + 9 + 0 + 1])) {
+			if (Counter.pathTime >= Counter.toShort(array[n3 + 9 + 0], array[n3 + 9 + 0 + 1])) {
 				++this.scriptStep;
 			}
 		}
 		if (this.scriptStep < n - 1) {
-			final short short1 = Game.toShort(array[n3 + 4], array[n3 + 4 + 1]);
-			final short short2 = Game.toShort(array[n3 + 6], array[n3 + 6 + 1]);
-			final short short3 = Game.toShort(array[n3 + 4 + 9], array[n3 + 4 + 9 + 1]);
-			final short short4 = Game.toShort(array[n3 + 6 + 9], array[n3 + 6 + 9 + 1]);
-			final int n7 = (Game.toShort(array[n3 + 9 + 0], array[n3 + 9 + 0 + 1]) - Game.toShort(array[n3 + 0], array[n3 + 0 + 1])) * 3;
-			final int n8 = Game.frameTick - Game.toShort(array[n3 + 0], array[n3 + 0 + 1]) * 3;
+			final short short1 = Counter.toShort(array[n3 + 4], array[n3 + 4 + 1]);
+			final short short2 = Counter.toShort(array[n3 + 6], array[n3 + 6 + 1]);
+			final short short3 = Counter.toShort(array[n3 + 4 + 9], array[n3 + 4 + 9 + 1]);
+			final short short4 = Counter.toShort(array[n3 + 6 + 9], array[n3 + 6 + 9 + 1]);
+			final int n7 = (Counter.toShort(array[n3 + 9 + 0], array[n3 + 9 + 0 + 1]) - Counter.toShort(array[n3 + 0], array[n3 + 0 + 1])) * 3;
+			final int n8 = Counter.frameTick - Counter.toShort(array[n3 + 0], array[n3 + 0 + 1]) * 3;
 			this.attrs[8] = (short)(short1 + (short3 - short1) * n8 / n7);
 			this.attrs[9] = (short)(short2 + (short4 - short2) * n8 / n7);
 		}
@@ -337,17 +337,17 @@ public abstract class Actor
 			if (n3 < 0) {
 				return;
 			}
-			anim = Game.animations[n3];
+			anim = Counter.animations[n3];
 			if (anim == null) {
 				System.out.println(">>paint(): Cant paint! maybe you don't set \"Pack Anim?\" to \"No\"!! Or you dont select this animation into this scene! Or has error in load animation\n\tactorID=" + this.attrs[1] + "\n\tclassID=" + this.attrs[0] + "\n\tanimationID=" + n3);
 				return;
 			}
 			final short n4 = this.attrs[7];
 			if (this.hasTypeFlag(32)) {
-				anim.drawWithParams(graphics, n4, this.animFrame[0], n, n2, this.attrs[15] == 1, this.effectParams);
+				anim.drawFrame(graphics, n4, this.animFrame[0], n, n2, this.attrs[15] == 1, this.effectParams);
 			}
 			else {
-				anim.draw(graphics, n4, this.animFrame[0], n, n2, this.attrs[15] == 1);
+				anim.drawFrameDefault(graphics, n4, this.animFrame[0], n, n2, this.attrs[15] == 1);
 			}
 			if (!this.hasFlag(256)) {
 				this.paintPopups(graphics, n, n2);
@@ -384,7 +384,7 @@ public abstract class Actor
 	
 	public final void paintEffect(final Graphics graphics, final int n, final int n2) {
 		if (this.effectId != -1) {
-			Game.drawEffect(graphics, this.effectId, n, n2);
+			Counter.drawEffect(graphics, this.effectId, n, n2);
 		}
 	}
 	
@@ -398,9 +398,9 @@ public abstract class Actor
 		if (!this.hudActive) {
 			return;
 		}
-		final Animation animation = Game.animations[0];
-		animation.setFrame(this.hudAnimId, this.hudPos);
-		animation.draw(graphics, this.hudAnimId, this.hudPos[0], n, n2, false);
+		final Animation animation = Counter.animations[0];
+		animation.advanceCursor(this.hudAnimId, this.hudPos);
+		animation.drawFrameDefault(graphics, this.hudAnimId, this.hudPos[0], n, n2, false);
 		if (this.hudPos[0] == 0 && this.hudPos[1] == 0) {
 			this.hudActive = false;
 		}
@@ -416,15 +416,15 @@ public abstract class Actor
 				final int n5 = 0;
 				if (int1 > 3) {
 					final int n7 = (String.valueOf(array[0]).length() * 7 >> 1) - 0;
-					Utils.drawNumber(graphics, Game.numBig, String.valueOf(array[0]), new int[] { 0, n - n7, n2 - 50 - int1 * 4 - 11, n7 << 1, 11 });
+					Util.drawNumber(graphics, Counter.numBig, String.valueOf(array[0]), new int[] { 0, n - n7, n2 - 50 - int1 * 4 - 11, n7 << 1, 11 });
 				}
 				else {
 					final int n9 = (String.valueOf(array[0]).length() * 9 >> 1) - 0;
-					Utils.drawNumber(graphics, Game.numSmall, String.valueOf(array[0]), new int[] { 0, n - n9, n2 - 50 - int1 * 4 - 13, n9 << 1, 13 });
+					Util.drawNumber(graphics, Counter.numSmall, String.valueOf(array[0]), new int[] { 0, n - n9, n2 - 50 - int1 * 4 - 13, n9 << 1, 13 });
 				}
 			}
 			else if (++int1 > 0) {
-				Utils.drawScrollingText(graphics, array[0], n, n2 - 20 - int1 * 4, 33, 15776265, 0);
+				Util.drawOutlinedString(graphics, array[0], n, n2 - 20 - int1 * 4, 33, 15776265, 0);
 			}
 			if (int1 < 10) {
 				array[1] = String.valueOf(int1);
@@ -442,10 +442,15 @@ public abstract class Actor
 		}
 	}
 	
-	public abstract void reset();
+	public void reset() {
+		this.init();
+	}
+	
+	public void init() {
+	}
 	
 	public boolean attackPlayer(final Bullet bullet) {
-		final byte b = Game.classFlags[this.attrs[0]];
+		final byte b = Counter.classFlags[this.attrs[0]];
 		if ((b & 0x2) != 0x2 && (b & 0x4) != 0x4 && (b & 0x20) != 0x20) {
 			return false;
 		}
@@ -461,7 +466,7 @@ public abstract class Actor
 			this.invulnTimer = 3;
 		}
 		if (this.hasTypeFlag(2) || this.hasTypeFlag(4)) {
-			this.onHitBy(Game.hero);
+			this.onHitBy(Counter.player);
 		}
 		else if (this.hasTypeFlag(32)) {
 			if (this.hasFlag(128)) {
@@ -477,7 +482,7 @@ public abstract class Actor
 	}
 	
 	public boolean attackActor(final Actor actor) {
-		final byte b = Game.classFlags[this.attrs[0]];
+		final byte b = Counter.classFlags[this.attrs[0]];
 		final boolean b2 = actor.hasTypeFlag(32);
 		if (b2 && ((b & 0x2) != 0x2 && (b & 0x4) != 0x4 || this.attrs[3] == 8 || ((b & 0x2) == 0x2 && this.attrs[3] == 6 && this.attackSlot == 2))) {
 			return false;
@@ -494,7 +499,7 @@ public abstract class Actor
 			if (actor instanceof Hero && ((Hero)actor).turnEnd) {
 				n *= ((Hero)actor).attackLevel;
 			}
-			if (actor instanceof Hero && Utils.rollPercent(actor.stats[36])) {
+			if (actor instanceof Hero && Util.rollPercent(actor.stats[36])) {
 				n <<= 1;
 				b3 = true;
 			}
@@ -507,7 +512,7 @@ public abstract class Actor
 			this.addPopup(calcKnockback, null);
 			this.invulnTimer = 3;
 			if (b3) {
-				Game.hero.addPopup(0, "M\u1ed9t \u0111\u00f2n ch\u00ed t\u1eed");
+				Counter.player.addPopup(0, "M\u1ed9t \u0111\u00f2n ch\u00ed t\u1eed");
 			}
 		}
 		if (b2) {
@@ -517,9 +522,9 @@ public abstract class Actor
 	}
 	
 	private void onHitBy(final Actor actor) {
-		final byte b = Game.classFlags[this.attrs[0]];
+		final byte b = Counter.classFlags[this.attrs[0]];
 		if (this.hasFlag(128)) {
-			Game.hero.gainExp(this);
+			Counter.player.gainExp(this);
 			this.attackSlot = 0;
 			this.setState((short)8);
 		}
@@ -549,7 +554,7 @@ public abstract class Actor
 		}
 		boolean b = false;
 		for (int j = 18; j <= 20 && !b; ++j) {
-			if (!Utils.rollPercent(actor.stats[j])) {
+			if (!Util.rollPercent(actor.stats[j])) {
 				continue;
 			}
 			final int n = j - 18;
@@ -573,7 +578,7 @@ public abstract class Actor
 	
 	private final int getBonusX(final int n) {
 		if (this instanceof Hero) {
-			return ((Hero)this).getSkillNodeA(n);
+			return ((Hero)this).getRankBonus(n);
 		}
 		final int n2 = this.stats[n + 12];
 		if (n2 > 0) {
@@ -584,7 +589,7 @@ public abstract class Actor
 	
 	private final int getBonusY(final int n) {
 		if (this instanceof Hero) {
-			return ((Hero)this).getSkillNodeB(n);
+			return ((Hero)this).getRankKind(n);
 		}
 		final int n2 = this.stats[n + 12];
 		if (n2 > 0) {
@@ -649,7 +654,7 @@ public abstract class Actor
 							}
 							if (this.hasFlag(128)) {
 								if (!(this instanceof Hero)) {
-									Game.hero.gainExp(this);
+									Counter.player.gainExp(this);
 								}
 								this.setState((short)8);
 								this.statusTimers[b] = 0;
@@ -668,9 +673,9 @@ public abstract class Actor
 	public final void paintStatus(final Graphics graphics, final int n, final int n2) {
 		for (byte b = 2; b >= 0; --b) {
 			if (this.statusFlags[b]) {
-				final Animation animation = Game.animations[1];
-				animation.setFrame(statusAnimIds[b], this.statusPos[b]);
-				animation.draw(graphics, statusAnimIds[b], this.statusPos[b][0], n, n2, false);
+				final Animation animation = Counter.animations[1];
+				animation.advanceCursor(statusAnimIds[b], this.statusPos[b]);
+				animation.drawFrameDefault(graphics, statusAnimIds[b], this.statusPos[b][0], n, n2, false);
 			}
 		}
 	}
@@ -705,9 +710,9 @@ public abstract class Actor
 				b = true;
 			}
 		}
-		for (int i = 0; i < Game.actors.length; ++i) {
+		for (int i = 0; i < Counter.actors.length; ++i) {
 			final Actor actor;
-			if ((actor = Game.actors[i]) != null && actor instanceof Obstacle && !((Obstacle)actor).blocks(this, this.posX, this.posY)) {
+			if ((actor = Counter.actors[i]) != null && actor instanceof Obstacle && !((Obstacle)actor).blocks(this, this.posX, this.posY)) {
 				b = false;
 				break;
 			}
@@ -895,8 +900,8 @@ public abstract class Actor
 	}
 	
 	public void setState(final short n) {
-		if (Game.menuOpen && this instanceof Hero) {
-			Game.closeMenu();
+		if (Counter.menuOpen && this instanceof Hero) {
+			Counter.closeMenu();
 		}
 		this.lastState = this.attrs[3];
 		this.attrs[3] = n;
@@ -928,8 +933,8 @@ public abstract class Actor
 	
 	public final void setFirstFrame(final boolean b) {
 		final Animation anim = this.getAnim();
-		final int frameCount = anim.frameCount(this.attrs[7]);
-		this.setAnimFrame((short)(frameCount - 1), (short)(anim.frameDuration(this.attrs[7], frameCount - 1) - 1));
+		final int frameCount = anim.getCellSlots(this.attrs[7]);
+		this.setAnimFrame((short)(frameCount - 1), (short)(anim.getFrameLength(this.attrs[7], frameCount - 1) - 1));
 		if (b) {
 			this.setFlag(1024);
 		}
@@ -947,7 +952,7 @@ public abstract class Actor
 			if (n < 0) {
 				return null;
 			}
-			animation = Game.animations[n];
+			animation = Counter.animations[n];
 			if (animation == null) {
 				System.out.println(">>getAnimation(): Cant paint! maybe you don't set \"Pack Anim?\" to \"No\"!! Or you dont select this animation into this scene! Or has error in load animation\n\tactorID=" + this.attrs[1] + "\n\tclassIdx=" + this.attrs[0]);
 				return null;
@@ -987,11 +992,11 @@ public abstract class Actor
 		final short n2 = this.attrs[6];
 		final short n3 = this.attrs[7];
 		if (n2 >= 0 && n3 >= 0) {
-			final Animation animation = Game.animations[n2];
+			final Animation animation = Counter.animations[n2];
 			if (animation == null) {
 				return;
 			}
-			animation.setFrame(n3, this.animFrame);
+			animation.advanceCursor(n3, this.animFrame);
 		}
 	}
 	
@@ -1048,7 +1053,7 @@ public abstract class Actor
 	}
 	
 	public static final short angleSector(final int n, final int n2) {
-		final int angleOf = Utils.angleOf(n, n2);
+		final int angleOf = Util.angleOf(n, n2);
 		if (32 <= angleOf && angleOf <= 96) {
 			return 3;
 		}
@@ -1107,7 +1112,7 @@ public abstract class Actor
 	
 	public final short[] getFrameRectAt(final short n, final short n2, final short n3, final short n4, final short n5) {
 		short[] array2;
-		if (((array2 = Game.animations[n].frameRect((byte)2, n2, n3))[0] != 0 || array2[0] != array2[2]) && this.attrs[15] == 1) {
+		if (((array2 = Counter.animations[n].getSlotArray((byte)2, n2, n3))[0] != 0 || array2[0] != array2[2]) && this.attrs[15] == 1) {
 			short n7;
 			if ((n7 = (short)(array2[0] + array2[2])) < 0) {
 				n7 = (short)(-n7);
@@ -1115,38 +1120,38 @@ public abstract class Actor
 			array2[0] += n7;
 			array2[2] += n7;
 		}
-		Utils.offsetRect(array2, n4, n5);
+		Util.offsetRect(array2, n4, n5);
 		return array2;
 	}
 	
 	public final short[] getFrameRectOffset() {
-		final short[] frameRect = Game.animations[this.attrs[6]].frameRect((byte)1, this.attrs[7], this.animFrame[0]);
-		Utils.offsetRect(frameRect, this.attrs[8], this.attrs[9]);
+		final short[] frameRect = Counter.animations[this.attrs[6]].getSlotArray((byte)1, this.attrs[7], this.animFrame[0]);
+		Util.offsetRect(frameRect, this.attrs[8], this.attrs[9]);
 		return frameRect;
 	}
 	
 	public final boolean canFinishAnim() {
-		final boolean canFinish = Game.animations[this.attrs[6]].canFinish(this.attrs[7], this.animFrame[0]);
+		final boolean canFinish = Counter.animations[this.attrs[6]].hasFlag(this.attrs[7], this.animFrame[0]);
 		return this.animFrame[1] == 0 && canFinish;
 	}
 	
 	public final int getFrameTicks() {
-		final int frameTicks = Game.animations[this.attrs[6]].frameTicks(this.attrs[7], this.animFrame[0]);
+		final int frameTicks = Counter.animations[this.attrs[6]].getMidHighNibble(this.attrs[7], this.animFrame[0]);
 		return frameTicks;
 	}
 	
 	public final int getFrameEvent() {
-		final int frameEvent = Game.animations[this.attrs[6]].frameEvent(this.attrs[7], this.animFrame[0]);
+		final int frameEvent = Counter.animations[this.attrs[6]].getHighNibble(this.attrs[7], this.animFrame[0]);
 		return frameEvent;
 	}
 	
 	public final int getFrameValue() {
-		final int frameValue = Game.animations[this.attrs[6]].frameValue(this.attrs[7], this.animFrame[0]);
+		final int frameValue = Counter.animations[this.attrs[6]].getMidLowNibble(this.attrs[7], this.animFrame[0]);
 		return frameValue;
 	}
 	
 	public final boolean hasFrameFlag1() {
-		final int frameFlags = Game.animations[this.attrs[6]].frameFlags(this.attrs[7], this.animFrame[0]);
+		final int frameFlags = Counter.animations[this.attrs[6]].getLowNibble(this.attrs[7], this.animFrame[0]);
 		return this.animFrame[1] == 0 && (frameFlags & 0x1) != 0x0;
 	}
 	
@@ -1154,26 +1159,26 @@ public abstract class Actor
 		if (this.attrs[6] < 0) {
 			return false;
 		}
-		if (Game.animations[this.attrs[6]] == null) {
+		if (Counter.animations[this.attrs[6]] == null) {
 			return false;
 		}
-		final int frameFlags = Game.animations[this.attrs[6]].frameFlags(this.attrs[7], this.animFrame[0]);
+		final int frameFlags = Counter.animations[this.attrs[6]].getLowNibble(this.attrs[7], this.animFrame[0]);
 		return this.animFrame[1] == 0 && (frameFlags & 0x2) != 0x0;
 	}
 	
 	public final boolean hasFrameFlag4() {
-		if (Game.animations[this.attrs[6]] == null) {
+		if (Counter.animations[this.attrs[6]] == null) {
 			return false;
 		}
-		final int frameFlags = Game.animations[this.attrs[6]].frameFlags(this.attrs[7], this.animFrame[0]);
+		final int frameFlags = Counter.animations[this.attrs[6]].getLowNibble(this.attrs[7], this.animFrame[0]);
 		return this.animFrame[1] == 0 && (frameFlags & 0x4) != 0x0;
 	}
 	
 	public final boolean hasFrameFlag8() {
-		if (Game.animations[this.attrs[6]] == null) {
+		if (Counter.animations[this.attrs[6]] == null) {
 			return false;
 		}
-		final int frameFlags = Game.animations[this.attrs[6]].frameFlags(this.attrs[7], this.animFrame[0]);
+		final int frameFlags = Counter.animations[this.attrs[6]].getLowNibble(this.attrs[7], this.animFrame[0]);
 		return this.animFrame[1] == 0 && (frameFlags & 0x8) != 0x0;
 	}
 	
@@ -1225,12 +1230,12 @@ public abstract class Actor
 	
 	public final void computeAngle(final int n, final int n2, final boolean b) {
 		final int n3 = this.attrs[9] - n2;
-		this.moveAngle = Utils.angleOf(this.attrs[8] - n, n3);
+		this.moveAngle = Util.angleOf(this.attrs[8] - n, n3);
 	}
 	
 	public final boolean tryMoveBy(final int n) {
-		final int n2 = Utils.sinScaled(n, this.moveAngle);
-		final int n3 = Utils.cosScaled(n, this.moveAngle);
+		final int n2 = Util.sinScaled(n, this.moveAngle);
+		final int n3 = Util.cosScaled(n, this.moveAngle);
 		boolean b = true;
 		this.posX = this.attrs[8];
 		this.posY = this.attrs[9];
@@ -1251,9 +1256,9 @@ public abstract class Actor
 			this.posY = (short)(TileMap.height() - 8);
 		}
 		boolean b2 = true;
-		for (int i = 0; i < Game.actors.length; ++i) {
+		for (int i = 0; i < Counter.actors.length; ++i) {
 			final Actor actor;
-			if ((actor = Game.actors[i]) != null && actor instanceof Obstacle && !((Obstacle)actor).blocks(this, this.posX, this.posY)) {
+			if ((actor = Counter.actors[i]) != null && actor instanceof Obstacle && !((Obstacle)actor).blocks(this, this.posX, this.posY)) {
 				b2 = false;
 				break;
 			}
@@ -1363,7 +1368,7 @@ public abstract class Actor
 	
 	public final boolean overlaps(final Actor actor) {
 		final short[] hitBox = this.getHitBox();
-		return Utils.containsPoint(actor.attrs[8], actor.attrs[9], hitBox[0], hitBox[1], hitBox[2], hitBox[3]);
+		return Util.containsPoint(actor.attrs[8], actor.attrs[9], hitBox[0], hitBox[1], hitBox[2], hitBox[3]);
 	}
 	
 	static {

@@ -43,7 +43,7 @@ public final class Bullet
 		{
 			return null;
 		}
-		if((flags&2)==2&&Tiles.tileAt((byte) 1, x, y)>-1)
+		if((flags&2)==2&&TileMap.getTile((byte) 1, x, y)>-1)
 		{
 			return null;
 		}
@@ -72,7 +72,7 @@ public final class Bullet
 		bullet.state[11]=Util.sinScaled(speedEnd, angleEnd);
 		bullet.state[16]=damage;
 		bullet.owner=owner;
-		Tiles.setTileFlag((byte) 3, bullet.state[6], bullet.state[7], (byte) (-127+bullet.state[0]));
+		TileMap.setTile((byte) 3, bullet.state[6], bullet.state[7], (byte) (-127+bullet.state[0]));
 		nextFreeIndex++;
 		for(int i=nextFreeIndex; i<40; i++)
 		{
@@ -111,7 +111,7 @@ public final class Bullet
 		state[0]=-1;
 		owner=null;
 		activeCount--;
-		Tiles.setTileFlag((byte) 3, state[6], state[7], (byte) 0);
+		TileMap.setTile((byte) 3, state[6], state[7], (byte) 0);
 	}
 
 	private boolean isStationary()
@@ -125,14 +125,14 @@ public final class Bullet
 
 	private void animate()
 	{
-		Animation anim=Counter.anims[state[3]];
-		anim.updateFrame((short) state[4], offset);
+		Animation anim=Counter.animations[state[3]];
+		anim.advanceCursor((short) state[4], offset);
 	}
 
 	public final void render(Graphics g, int x, int y)
 	{
-		Animation anim=Counter.anims[state[3]];
-		anim.draw(g, state[4], offset[0], x, y, (state[2]&32)==32);
+		Animation anim=Counter.animations[state[3]];
+		anim.drawFrameDefault(g, state[4], offset[0], x, y, (state[2]&32)==32);
 	}
 
 	public static final void updateAll()
@@ -157,15 +157,15 @@ public final class Bullet
 				}
 				continue;
 			}
-			short[] r=Counter.anims[bullet.state[3]].hitRects((byte) 2, bullet.state[4], bullet.offset[0]);
+			short[] r=Counter.animations[bullet.state[3]].getSlotArray((byte) 2, bullet.state[4], bullet.offset[0]);
 			Util.offsetRect(r, bullet.state[6], bullet.state[7]);
 			if((bullet.state[2]&4)==4)
 			{
-				for(int j=0; j<Counter.monsters.length; j++)
+				for(int j=0; j<Counter.units.length; j++)
 				{
-					if(Util.rectsIntersect(r, Counter.monsters[j].getFrameRectOffset()))
+					if(Util.rectsIntersect(r, Counter.units[j].getFrameRectOffset()))
 					{
-						if(Counter.monsters[j].canHitBullet(bullet))
+						if(Counter.units[j].attackPlayer(bullet))
 						{
 							if((bullet.state[2]&64)!=64)
 							{
@@ -189,7 +189,7 @@ public final class Bullet
 					{
 						continue;
 					}
-					if((Counter.itemFlags[unit.attrs[0]]&1)!=1)
+					if((Counter.classFlags[unit.attrs[0]]&1)!=1)
 					{
 						continue;
 					}
@@ -199,7 +199,7 @@ public final class Bullet
 					}
 					if(Util.rectsIntersect(r, unit.getFrameRectOffset()))
 					{
-						if(unit.canHitBullet(bullet))
+						if(unit.attackPlayer(bullet))
 						{
 							if((bullet.state[2]&64)!=64)
 							{
@@ -243,21 +243,21 @@ public final class Bullet
 				bullet.state[10]+=bullet.state[12];
 				bullet.state[11]+=bullet.state[13];
 				if(Util.containsPoint(x, y,
-				Bounds.rect[0], Bounds.rect[1], Bounds.rect[2],
-				Bounds.rect[3])&&Util.containsPoint(x, y, 0, 0,
-				Tiles.width(), Tiles.height()))
+				Camera.viewRect[0], Camera.viewRect[1], Camera.viewRect[2],
+				Camera.viewRect[3])&&Util.containsPoint(x, y, 0, 0,
+				TileMap.width(), TileMap.height()))
 				{
 					if((bullet.state[2]&1)==1||(bullet.state[2]&2)==2
-					&&Tiles.flagAt(x, y)==0)
+					&&TileMap.tileAt(x, y)==0)
 					{
 						flag2=true;
-						int tileId=Tiles.tileIdAt(bullet.state[6], bullet.state[7]);
+						int tileId=TileMap.tileIdAt(bullet.state[6], bullet.state[7]);
 						// Only clear the old tile mark if no later bullet shares that tile
 						for(int j=39; j>i; j--)
 						{
 							if(POOL[j].state[0]>=0)
 							{
-								flag2=tileId!=Tiles.tileIdAt(POOL[j].state[6],
+								flag2=tileId!=TileMap.tileIdAt(POOL[j].state[6],
 								POOL[j].state[7]);
 							}
 						}
@@ -267,12 +267,12 @@ public final class Bullet
 						}
 						if(flag2)
 						{
-							Tiles.setTileFlag((byte) 3, bullet.state[6],
+							TileMap.setTile((byte) 3, bullet.state[6],
 							bullet.state[7], (byte) 0);
 						}
 						bullet.state[6]=x;
 						bullet.state[7]=y;
-						Tiles.setTileFlag((byte) 3, bullet.state[6], bullet.state[7],
+						TileMap.setTile((byte) 3, bullet.state[6], bullet.state[7],
 						(byte) (-127+bullet.state[0]));
 					}
 					else

@@ -180,7 +180,7 @@ public final class DialogScript extends Actor {
     */
    private int readScriptValue(int op, int arg) {
       byte size = Counter.argSizes[op][arg];
-      int value = Utils.decodeInt(this.scriptBytes, this.byteOffset, size);
+      int value = Util.decodeInt(this.scriptBytes, this.byteOffset, size);
       this.byteOffset += size;
       return value;
    }
@@ -224,7 +224,7 @@ public final class DialogScript extends Actor {
                      } else if (mode == 0) {
                         Counter.skillCooldowns[target] += (short)value;
                      } else if (mode == 2) {
-                        Counter.skillCooldowns[target] = (short)Utils.randomBelow(value);
+                        Counter.skillCooldowns[target] = (short)Util.randomBelow(value);
                      }
                   }
                   break;
@@ -265,18 +265,18 @@ public final class DialogScript extends Actor {
       this.style = this.phraseTable[this.phraseIndex * 5 + 0];
       this.speaker = this.phraseTable[this.phraseIndex * 5 + 1];
       this.textId = this.phraseTable[this.phraseIndex * 5 + 4];
-      this.text = Counter.getText(this.textId);
-      this.textMarks = Counter.getTextMarks(this.textId);
+      this.text = Renderer.texts[this.textId];
+      this.textMarks = Renderer.textSigns[this.textId];
       this.glyphCount = this.textMarks.length / 3;
       this.textStart = 0;
       this.textEnd = this.text.length();
       if (this.style == 0) {
-         this.boxAnchor = -1;
+         this.boxAnchor = 0;
          this.boxRow = 1;
          this.boxRect = new short[]{0, 0, 114, 46};
          this.lineCap = 2;
       } else if (this.style == 1) {
-         this.boxAnchor = -1;
+         this.boxAnchor = 0;
          this.boxRow = 3;
          this.boxRect = new short[]{0, 0, 114, 23};
          this.lineCap = 1;
@@ -391,7 +391,7 @@ public final class DialogScript extends Actor {
          if (lineBreak || x + graphics.getFont().charWidth(ch) > box[0] + box[2]) {
             ++lines;
             x = box[0];
-            y += Config.lineHeight;
+            y += FontInfo.lineHeight;
             if (lines >= maxLines) {
                end = index;
                continue;
@@ -457,7 +457,7 @@ public final class DialogScript extends Actor {
 
    private boolean isPlayerInZone(Hero hero) {
       short[] hitBox = this.getHitBox();
-      return Utils.containsPoint(hero.attrs[8], hero.attrs[9], hitBox[0], hitBox[1], hitBox[2], hitBox[3]);
+      return Util.containsPoint(hero.attrs[8], hero.attrs[9], hitBox[0], hitBox[1], hitBox[2], hitBox[3]);
    }
 
    /**
@@ -469,10 +469,10 @@ public final class DialogScript extends Actor {
       this.setState((short)0);
       this.frameTimer = 0;
       this.active = false;
-      Utils.writeShortArray(this.attrs, stream);
+      Util.writeShortArray(this.attrs, stream);
    }
 
    public final void load(DataInputStream stream) throws Exception {
-      this.attrs = Utils.readShortArray(stream);
+      this.attrs = Util.readShortArray(stream);
    }
 }

@@ -554,7 +554,7 @@ public final class Hero
 
   public final void setStateSlot(int paramInt1, int paramInt2, int paramInt3) {
     if (this.effectParams == null && this.attrs[6] != -1) {
-      this.effectParams = Counter.animations[this.attrs[6]].createParams();
+      this.effectParams = Counter.animations[this.attrs[6]].copyDefaultParts();
     }
     if (this.effectParams == null) {
       return;
@@ -645,12 +645,12 @@ public final class Hero
   
   public final short getRankBonus(int paramInt) {
     int i;
-    if ((i = this.stats[paramInt + 12]) > 0) return SkillTable.rankTable[paramInt][i - 1][1]; 
+    if ((i = this.stats[paramInt + 12]) > 0) return SkillTable.bonusTable[paramInt][i - 1][1]; 
     return 0;
   }
   public final short getRankKind(int paramInt) {
     int i;
-    if ((i = this.stats[paramInt + 12]) > 0) return SkillTable.rankTable[paramInt][i - 1][0]; 
+    if ((i = this.stats[paramInt + 12]) > 0) return SkillTable.bonusTable[paramInt][i - 1][0]; 
     return 0;
   }
   public final void init() {
@@ -702,11 +702,11 @@ public final class Hero
   public final void paint2(Graphics paramGraphics, int paramInt1, int paramInt2) {
     if (this.stats[43] >= 0) {
       Animation animation;
-      (animation = Counter.animations[1]).advance((short)this.stats[43], this.drawPos);
+      (animation = Counter.animations[1]).advanceCursor((short)this.stats[43], this.drawPos);
       if (this.drawPos[0] == 0 && this.drawPos[1] == 0) {
         this.stats[43] = -1;
       } else {
-        animation.draw(paramGraphics, this.stats[43], this.drawPos[0], paramInt1, paramInt2, false);
+        animation.drawFrameDefault(paramGraphics, this.stats[43], this.drawPos[0], paramInt1, paramInt2, false);
       } 
     } 
     if (this.stats[39] == 2) {
@@ -733,17 +733,17 @@ public final class Hero
     }
     if (this.showRecoverFx) {
       Animation animation;
-      (animation = Counter.animations[1]).advance((short)44, this.recoverFxPos);
+      (animation = Counter.animations[1]).advanceCursor((short)44, this.recoverFxPos);
       if (this.recoverFxPos[0] == 0 && this.recoverFxPos[1] == 0) {
         this.showRecoverFx = false;
       } else {
-        animation.draw(paramGraphics, 44, this.recoverFxPos[0], paramInt1, paramInt2, false);
+        animation.drawFrameDefault(paramGraphics, 44, this.recoverFxPos[0], paramInt1, paramInt2, false);
       } 
     } 
     if (this.attrs[7] == 27) {
       Animation animation;
-      (animation = Counter.animations[1]).advance((short)45, this.effectPos);
-      animation.draw(paramGraphics, 45, this.effectPos[0], paramInt1, paramInt2, false);
+      (animation = Counter.animations[1]).advanceCursor((short)45, this.effectPos);
+      animation.drawFrameDefault(paramGraphics, 45, this.effectPos[0], paramInt1, paramInt2, false);
     } 
   }
 
@@ -785,7 +785,7 @@ public final class Hero
           if (hasFlag(128)) {
             setState((short)8);
           } else {
-            this.hitDirection = paramActor.attrs[15];
+            this.direction = paramActor.attrs[15];
             attackMode = (byte)paramActor.getFrameTicks();
             if (attackMode == 2)
               System.out.println("22"); 
@@ -801,7 +801,7 @@ public final class Hero
     return false;
   }
 
-  public final boolean attackPlayer(Player paramPlayer) {
+  public final boolean attackPlayer(Bullet paramPlayer) {
     if (this.attrs[3] != 0 && this.attrs[3] != 12 && this.attrs[3] != 1 && this.attrs[3] != 13 && this.attrs[3] != 14 && this.attrs[3] != 9 && this.attrs[3] != 3 && this.attrs[3] != 5) {
       return false;
     }
@@ -1004,7 +1004,7 @@ public final class Hero
     }
   }
   public final void stateReturn() {
-    returnStep();
+    stateReturnStep();
   }
 
   public final void stateFall() {
@@ -1181,21 +1181,21 @@ public final class Hero
     short[] arrayOfShort1 = getFrameRect();
     boolean bool = false;
     Actor actor;
-    for (int i = 0; i < Counter.actorCount; i++) {
-      if ((actor = Counter.actors[Counter.actorIndices[i]]) != null && 
+    for (int i = 0; i < Counter.activeCount; i++) {
+      if ((actor = Counter.actors[Counter.activeIdx[i]]) != null && 
         actor.hasFlag(8) && (
-        Counter.actorTypeFlags[actor.attrs[0]] & 0x1) == 1 && 
+        Counter.classFlags[actor.attrs[0]] & 0x1) == 1 && 
         !actor.hasFlag(128) && 
         !actor.hasFlag(256)) {
         short[] arrayOfShort2;
         boolean bool1 = ((arrayOfShort2 = actor.getFrameRectOffset())[0] != arrayOfShort2[2] && arrayOfShort2[1] != arrayOfShort2[3]);
         if (bool1 && 
-            Utils.rectsIntersect(arrayOfShort1, arrayOfShort2) && 
-            Utils.isPointInRect(actor.getX(), actor.getY(), Camera.viewRect) && 
+            Util.rectsIntersect(arrayOfShort1, arrayOfShort2) && 
+            Util.isPointInRect(actor.getX(), actor.getY(), Camera.viewRect) && 
             actor.attackActor(this)) {
           bool = true;
           if (actor instanceof Pet) {
-            actor.setBoundsBox(Utils.intersectRects(arrayOfShort1, arrayOfShort2));
+            actor.setBoundsBox(Util.intersectRects(arrayOfShort1, arrayOfShort2));
           }
           if (actor.hasFlag(128)) {
             this.stats[44] += 5;
@@ -1397,8 +1397,8 @@ public final class Hero
     checkLevelUp();
   }
   public final void save(DataOutputStream paramDataOutputStream) throws Exception {
-    Utils.writeShorts(this.attrs, paramDataOutputStream);
-    Utils.writeInts(this.stats, paramDataOutputStream);
+    Util.writeShortArray(this.attrs, paramDataOutputStream);
+    Util.writeIntArray(this.stats, paramDataOutputStream);
     paramDataOutputStream.writeInt(this.tickCount2);
     saveItems(bagItems, paramDataOutputStream);
     saveItems(invItems, paramDataOutputStream);
@@ -1406,12 +1406,12 @@ public final class Hero
     saveItems(this.equipSlots, paramDataOutputStream);
     if (this.effectParams != null) {
       paramDataOutputStream.writeByte(1);
-      Utils.writeShorts(this.effectParams, paramDataOutputStream);
+      Util.writeShortArray(this.effectParams, paramDataOutputStream);
     } else {
       paramDataOutputStream.writeByte(-1);
     } 
-    Utils.writeShortTable(SkillTable.learnedData, paramDataOutputStream);
-    Utils.writeInts(stateIds, paramDataOutputStream);
+    Util.writeShortMatrix(SkillTable.learnedData, paramDataOutputStream);
+    Util.writeIntArray(stateIds, paramDataOutputStream);
     for (byte b = 0; b < stateOwners.length; b++) {
       if (stateOwners[b] != null) {
         paramDataOutputStream.writeShort((stateOwners[b]).id);
@@ -1424,11 +1424,11 @@ public final class Hero
       paramDataOutputStream.writeInt(this.statusTimers[b1]);
       paramDataOutputStream.writeShort(this.statusValues[b1]);
     } 
-    Utils.writeShortTable(this.buffPos, paramDataOutputStream);
-    Utils.writeShorts(this.buffTimers, paramDataOutputStream);
-    Utils.writeShorts(this.buffCooldowns, paramDataOutputStream);
-    Utils.writeShortTable(this.buffStats, paramDataOutputStream);
-    Utils.writeInts(this.skillCooldowns, paramDataOutputStream);
+    Util.writeShortMatrix(this.buffPos, paramDataOutputStream);
+    Util.writeShortArray(this.buffTimers, paramDataOutputStream);
+    Util.writeShortArray(this.buffCooldowns, paramDataOutputStream);
+    Util.writeShortMatrix(this.buffStats, paramDataOutputStream);
+    Util.writeIntArray(this.skillCooldowns, paramDataOutputStream);
     paramDataOutputStream.writeBoolean(disabled);
   }
   public final void saveItems(Object[] paramArrayOfObject, DataOutputStream paramDataOutputStream) throws Exception {
@@ -1452,17 +1452,17 @@ public final class Hero
   }
   
   public final void load(DataInputStream paramDataInputStream) throws Exception {
-    this.attrs = Utils.readShorts(paramDataInputStream);
-    this.stats = Utils.readInts(paramDataInputStream);
+    this.attrs = Util.readShortArray(paramDataInputStream);
+    this.stats = Util.readIntArray(paramDataInputStream);
     this.tickCount2 = paramDataInputStream.readInt();
     loadItems(bagItems, paramDataInputStream);
     loadItems(invItems, paramDataInputStream);
     loadItems(extraItems, paramDataInputStream);
     loadItems(this.equipSlots, paramDataInputStream);
-    if (paramDataInputStream.readByte() >= 0) this.effectParams = Utils.readShorts(paramDataInputStream); 
-    SkillTable.learnedData = Utils.readShortTable(paramDataInputStream);
+    if (paramDataInputStream.readByte() >= 0) this.effectParams = Util.readShortArray(paramDataInputStream); 
+    SkillTable.learnedData = Util.readShortMatrix(paramDataInputStream);
     clearStates();
-    stateIds = Utils.readInts(paramDataInputStream);
+    stateIds = Util.readIntArray(paramDataInputStream);
     for (byte b = 0; b < stateOwners.length; b++) {
       short s;
       if ((s = paramDataInputStream.readShort()) >= 0) {
@@ -1476,11 +1476,11 @@ public final class Hero
       this.statusTimers[b1] = paramDataInputStream.readInt();
       this.statusValues[b1] = paramDataInputStream.readShort();
     } 
-    this.buffPos = Utils.readShortTable(paramDataInputStream);
-    this.buffTimers = Utils.readShorts(paramDataInputStream);
-    this.buffCooldowns = Utils.readShorts(paramDataInputStream);
-    this.buffStats = Utils.readShortTable(paramDataInputStream);
-    this.skillCooldowns = Utils.readInts(paramDataInputStream);
+    this.buffPos = Util.readShortMatrix(paramDataInputStream);
+    this.buffTimers = Util.readShortArray(paramDataInputStream);
+    this.buffCooldowns = Util.readShortArray(paramDataInputStream);
+    this.buffStats = Util.readShortMatrix(paramDataInputStream);
+    this.skillCooldowns = Util.readIntArray(paramDataInputStream);
     disabled = paramDataInputStream.readBoolean();
   }
   public final void loadItems(Object[] paramArrayOfObject, DataInputStream paramDataInputStream) throws Exception {
@@ -1662,10 +1662,10 @@ public final class Hero
   public static final void initSkillSlots() {
     slotRects = new short[4][4];
     for (byte b = 0; b < slotRects.length; b = (byte)(b + 1))
-      slotRects[b] = Renderer.getLayoutRect(10, 6 + b); 
+      slotRects[b] = Renderer.getBounds(10, 6 + b); 
   }
   public final void saveQuickSlots(DataOutputStream paramDataOutputStream) throws Exception {
-    Utils.writeInts(quickOrder, paramDataOutputStream);
+    Util.writeIntArray(quickOrder, paramDataOutputStream);
     byte b; for (b = 0; b < quickSlots.length; b++) {
       if (quickSlots[b] != -1) {
         paramDataOutputStream.writeShort(quickSlots[b]); continue;
@@ -1674,7 +1674,7 @@ public final class Hero
     } 
   }
   public final void loadQuickSlots(DataInputStream paramDataInputStream) throws Exception {
-    quickOrder = Utils.readInts(paramDataInputStream);
+    quickOrder = Util.readIntArray(paramDataInputStream);
     byte b; short s;
     for (b = 0; b < quickSlots.length; b++) {
       if ((s = paramDataInputStream.readShort()) >= 0)
@@ -1700,22 +1700,22 @@ public final class Hero
         skill.count = s;
         skill.draw(paramGraphics, slotRects[b], true, false);
         if (s <= 0)
-          Utils.fillRect(paramGraphics, slotRects[b][0], slotRects[b][1], slotRects[b][2], slotRects[b][3], -1610612736); 
+          Util.fillQuad(paramGraphics, slotRects[b][0], slotRects[b][1], slotRects[b][2], slotRects[b][3], -1610612736); 
       } 
     } 
     for (b = 0; b < quickOrder.length; b++) {
       if (quickOrder[b] != -1 && SkillTable.isAvailable(b)) {
-        Renderer.drawIcon(paramGraphics, 2500 + quickOrder[b], slotRects[b]);
+        Renderer.drawCentered(paramGraphics, 2500 + quickOrder[b], slotRects[b]);
         if (this.skillCooldowns[quickOrder[b]] > 0) {
           int i;
           if ((i = (int)(SkillTable.getParam(quickOrder[b], 13) * (1000L / Counter.frameMillis))) <= 0)
             continue; 
           int j = this.skillCooldowns[quickOrder[b]];
           // shade the remaining cooldown from the bottom up
-          Utils.fillRectArea(paramGraphics, new short[] { (short)(slotRects[b][0] + 2), (short)(slotRects[b][1] + 2 + (slotRects[b][3] - 4) - (slotRects[b][3] - 4) * j / i), (short)(slotRects[b][2] - 4), (short)((slotRects[b][3] - 4) * j / i) }, -1879048192);
+          Util.fillRectArray(paramGraphics, new short[] { (short)(slotRects[b][0] + 2), (short)(slotRects[b][1] + 2 + (slotRects[b][3] - 4) - (slotRects[b][3] - 4) * j / i), (short)(slotRects[b][2] - 4), (short)((slotRects[b][3] - 4) * j / i) }, -1879048192);
         } 
         if (quickOrder[b] / 5 != getWeaponType()) {
-          Utils.fillRectArea(paramGraphics, slotRects[b], -2130706433);
+          Util.fillRectArray(paramGraphics, slotRects[b], -2130706433);
         }
       } 
     } 
@@ -1727,8 +1727,8 @@ public final class Hero
       if (this.buffTimers[b1] > 0) {
         if (buffEffectIds[b1] != -1) {
           Animation animation;
-          (animation = Counter.animations[1]).advance(buffEffectIds[b1], this.buffPos[b1]);
-          animation.draw(paramGraphics, buffEffectIds[b1], this.buffPos[b1][0], paramInt1, paramInt2, false);
+          (animation = Counter.animations[1]).advanceCursor(buffEffectIds[b1], this.buffPos[b1]);
+          animation.drawFrameDefault(paramGraphics, buffEffectIds[b1], this.buffPos[b1][0], paramInt1, paramInt2, false);
         } 
         this.buffTimers[b1] = (short)(this.buffTimers[b1] - 1);
         if (this.buffTimers[b1] == 0) {

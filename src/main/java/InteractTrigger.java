@@ -28,7 +28,7 @@ public final class InteractTrigger extends Actor {
          if (this.mode == 1 && Counter.curTrigger != this) {
             Actor player = Counter.player;
             short[] hitBox = this.getHitBox();
-            if (this.checked || Utils.containsPoint(player.attrs[8], player.attrs[9], hitBox[0], hitBox[1], hitBox[2], hitBox[3])) {
+            if (this.checked || Util.containsPoint(player.attrs[8], player.attrs[9], hitBox[0], hitBox[1], hitBox[2], hitBox[3])) {
                // A different active trigger loses its script through scriptId -1, and this trigger
                // gets flag 256.
                if (Counter.curTrigger != null && Counter.curTrigger != this) {

@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public final class Monster extends Entity
+public final class Monster extends Actor
 {
 	public static final short[][] FRAME_TABLE=
 	{
@@ -107,7 +107,7 @@ public final class Monster extends Entity
 		super.reset();
 	}
 
-	public final void applyFrame()
+	public final void onStateChanged()
 	{
 		byte frameOffset=0;
 		switch(attrs[3])
@@ -183,7 +183,7 @@ public final class Monster extends Entity
 	public final void stateWalk()
 	{
 		boolean inZone;
-		if(!(inZone=checkDirection(attrs[15])))
+		if(!(inZone=tryMove(attrs[15])))
 		{
 			setDirection((short) getBackDir());
 			tickCount=10;
@@ -210,7 +210,7 @@ public final class Monster extends Entity
 			setDirection((short) directionTo(Counter.player));
 			stunTimer=(byte) stats[41];
 		}
-		boolean inZone=checkDirection(attrs[15]);
+		boolean inZone=tryMove(attrs[15]);
 		if(!inAttackZone()||!inZone)
 		{
 			tickCount=15;
@@ -261,7 +261,7 @@ public final class Monster extends Entity
 		}
 	}
 
-	public final void tickMovement()
+	public final void stateFall()
 	{
 		if(!stateChanged&&getFrameTicks()>0)
 		{
@@ -283,26 +283,26 @@ public final class Monster extends Entity
 					switch(attrs[15])
 					{
 						case 0:
-							shotX=attrs[8]-Tiles.tileWidth();
+							shotX=attrs[8]-TileMap.tileWidth();
 							shotY=attrs[9]-26;
 							angle=180;
 							animId=36;
 							break;
 						case 1:
-							shotX=attrs[8]+Tiles.tileWidth();
+							shotX=attrs[8]+TileMap.tileWidth();
 							shotY=attrs[9]-26;
 							angle=0;
 							animId=36;
 							break;
 						case 2:
 							shotX=attrs[8];
-							shotY=attrs[9]-Tiles.tileHeight();
+							shotY=attrs[9]-TileMap.tileHeight();
 							angle=270;
 							animId=37;
 							break;
 						case 3:
 							shotX=attrs[8];
-							shotY=attrs[9]+Tiles.tileHeight();
+							shotY=attrs[9]+TileMap.tileHeight();
 							angle=90;
 							animId=38;
 							break;
@@ -321,10 +321,10 @@ public final class Monster extends Entity
 	public final void specialPhase()
 	{
 		short s=attrs[6];
-		Animation anim=Counter.anims[s];
+		Animation anim=Counter.animations[s];
 		short s2=FRAME_TABLE[attrs[3]][attrs[15]];
-		stats[2]=anim.frameAt(s2, animFrame[0]);
-		checkDirection(attrs[15]);
+		stats[2]=anim.getMidLowNibble(s2, animFrame[0]);
+		tryMove(attrs[15]);
 		if(isFrameZero())
 		{
 			stats[2]=savedState;
@@ -333,7 +333,7 @@ public final class Monster extends Entity
 		}
 	}
 
-	public final void dialogPhase()
+	public final void stateRecover()
 	{
 		stateTimer++;
 		if(stateTimer==1)
@@ -341,8 +341,8 @@ public final class Monster extends Entity
 			addPopup(-1, "Qu\u1ed1c ph\u00f2ng");
 		}
 		short preSpeed=(short) stats[2];
-		stats[2]=Counter.anims[attrs[6]].frameAt(attrs[7], animFrame[0]);
-		checkDirection(getBackDir());
+		stats[2]=Counter.animations[attrs[6]].getMidLowNibble(attrs[7], animFrame[0]);
+		tryMove(getBackDir());
 		stats[2]=preSpeed;
 		if(isFrameZero())
 		{
@@ -358,7 +358,7 @@ public final class Monster extends Entity
 		}
 	}
 
-	public final void recoverPhase()
+	public final void stateHurt()
 	{
 		stateTimer++;
 		boolean flag=false;
@@ -366,14 +366,14 @@ public final class Monster extends Entity
 		switch(attackSlot)
 		{
 			case 0:
-				inRetreatZoneTick();
+				moveByStep();
 				break;
 			case 1:
-				inSightZoneTick();
+				moveOnce();
 				break;
 			case 2:
-				inSightZoneTick();
-				if(animFrame[0]+1>=Counter.anims[attrs[6]].counts[attrs[7]]
+				moveOnce();
+				if(animFrame[0]+1>=Counter.animations[attrs[6]].cellSlotCounts[attrs[7]]
 				&&animFrame[1]>20
 				&&Util.rollChance(1, 100))
 				{
@@ -399,10 +399,10 @@ public final class Monster extends Entity
 	{
 		if(isFrameZero())
 		{
-			int frameX=(int) (attrs[8]/Tiles.tileWidth()
-			*Tiles.tileWidth())+1;
-			int frameY=(int) (attrs[9]/Tiles.tileHeight()
-			*Tiles.tileHeight())+1;
+			int frameX=(int) (attrs[8]/TileMap.tileWidth()
+			*TileMap.tileWidth())+1;
+			int frameY=(int) (attrs[9]/TileMap.tileHeight()
+			*TileMap.tileHeight())+1;
 			if(Util.rollPercent(attrs[41])&&attrs[43]>=0)
 			{
 				Effects.add((byte) 1, attrs[43], (short) frameX, (short) frameY);
@@ -419,7 +419,7 @@ public final class Monster extends Entity
 				}
 			}
 		}
-		Tiles.setTileFlag((byte) 1, attrs[8], attrs[9], (byte) -1);
+		TileMap.setTile((byte) 1, attrs[8], attrs[9], (byte) -1);
 		super.stateDead();
 	}
 
@@ -461,11 +461,11 @@ public final class Monster extends Entity
 	public final boolean touchingPlayer()
 	{
 		boolean hit=false;
-		for(int i=0; i<Counter.monsters.length; i++)
+		for(int i=0; i<Counter.units.length; i++)
 		{
-			if(Util.rectsIntersect(this.getFrameRect(), Counter.monsters[i].getFrameRectOffset()))
+			if(Util.rectsIntersect(this.getFrameRect(), Counter.units[i].getFrameRectOffset()))
 			{
-				if(Counter.monsters[i].canHitUnit(this))
+				if(Counter.units[i].attackActor(this))
 				{
 					hit=true;
 				}
@@ -478,7 +478,7 @@ public final class Monster extends Entity
 		return false;
 	}
 
-	public final boolean canHitUnit(Actor unit)
+	public final boolean attackActor(Actor unit)
 	{
 		if(attrs[3]==7||attrs[3]==2||attrs[3]==6&&invulnTimer>0)
 		{
@@ -508,10 +508,10 @@ public final class Monster extends Entity
 		{
 			this.attrs[15]=(short) getBackDir();
 		}
-		return super.canHitUnit(unit);
+		return super.attackActor(unit);
 	}
 
-	public final boolean canHitBullet(Bullet b)
+	public final boolean attackPlayer(Bullet b)
 	{
 		if(attrs[3]==7||attrs[3]==2||attrs[3]==6&&invulnTimer>0)
 		{
@@ -535,7 +535,7 @@ public final class Monster extends Entity
 			setState((short) 7);
 			return false;
 		}
-		return super.canHitBullet(b);
+		return super.attackPlayer(b);
 	}
 
 	public final Actor getPlayer()
@@ -543,8 +543,8 @@ public final class Monster extends Entity
 		return Counter.player;
 	}
 
-	public final void render(Graphics g, int x, int y)
+	public final void paint2(Graphics g, int x, int y)
 	{
-		super.render(g, x, y);
+		super.paint2(g, x, y);
 	}
 }

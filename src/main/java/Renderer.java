@@ -50,7 +50,7 @@ public final class Renderer {
     public static final void loadResource(String path) {
         try {
             DataInputStream stream;
-            readTexts(stream = new DataInputStream("".getClass().getResourceAsStream(path)));
+            readTexts(stream = new DataInputStream(Renderer.class.getResourceAsStream(path)));
             readLayouts(stream);
             stream.close();
         } catch (Exception ex) {
@@ -199,13 +199,13 @@ public final class Renderer {
                         break;
                     case 2: {
                         short style = signs[offset + 2];
-                        graphics.setColor(Counter.getTextColor(style));
-                        graphics.setFont(Counter.getTextFont(style));
+                        graphics.setColor(Counter.getColor(style));
+                        graphics.setFont(Counter.getFont(style));
                         break;
                     }
                     case 3:
-                        graphics.setColor(Counter.getTextColor(0));
-                        graphics.setFont(Counter.getTextFont(0));
+                        graphics.setColor(Counter.getColor(0));
+                        graphics.setFont(Counter.getFont(0));
                         break;
                     default:
                         System.out.println(new StringBuffer().append("matchDialogSign():no match the dialog text sign = ").append(signs[offset + 1]).toString());
@@ -218,7 +218,7 @@ public final class Renderer {
             if (newLine || x + graphics.getFont().charWidth(ch) > bounds[0] + bounds[2]) {
                 ++line;
                 x = bounds[0];
-                y += Config.lineHeight;
+                y += FontInfo.lineHeight;
                 if (line >= maxLines) {
                     return;
                 }
@@ -290,7 +290,7 @@ public final class Renderer {
         currentFrame = getEffectSequence(form, element);
         if (currentAnimationId >= 0 && animations[currentAnimationId] == null) {
             Counter.loadAnimations("uires_1.bin", new int[]{currentAnimationId}, animations, animationStates);
-            playbackStates[currentAnimationId] = new short[animations[currentAnimationId].actionCount][2];
+            playbackStates[currentAnimationId] = new short[animations[currentAnimationId].cellCount][2];
 
             for (int action = 0; action < playbackStates[currentAnimationId].length; ++action) {
                 playbackStates[currentAnimationId][action][0] = 0;
@@ -304,15 +304,15 @@ public final class Renderer {
             short[] bounds = getBounds(form, element);
             int centerX = bounds[0] + (bounds[2] >> 1);
             int centerY = bounds[1] + (bounds[3] >> 1);
-            AnimationState[] previous = Animation.getActiveStates();
-            Animation.setActiveStates(animationStates);
+            AnimationState[] previous = Animation.getSheets();
+            Animation.setSheets(animationStates);
             if (currentFrame == -1) {
-                animations[currentAnimationId].drawAction(graphics, currentAction, playbackStates[currentAnimationId][currentAction], centerX, centerY, false);
+                animations[currentAnimationId].drawPartsDefault(graphics, currentAction, playbackStates[currentAnimationId][currentAction], centerX, centerY, false);
             } else {
-                animations[currentAnimationId].drawFrame(graphics, currentFrame, centerX, centerY, false);
+                animations[currentAnimationId].drawFrameAt(graphics, currentFrame, centerX, centerY, false);
             }
 
-            Animation.setActiveStates(previous);
+            Animation.setSheets(previous);
         }
     }
 
@@ -322,7 +322,7 @@ public final class Renderer {
         currentFrame = getSequenceIndex(form, element);
         if (currentAnimationId >= 0 && animations[currentAnimationId] == null) {
             Counter.loadAnimations("uires_1.bin", new int[]{currentAnimationId}, animations, animationStates);
-            playbackStates[currentAnimationId] = new short[animations[currentAnimationId].actionCount][2];
+            playbackStates[currentAnimationId] = new short[animations[currentAnimationId].cellCount][2];
 
             for (int action = 0; action < playbackStates[currentAnimationId].length; ++action) {
                 playbackStates[currentAnimationId][action][0] = 0;
@@ -335,15 +335,15 @@ public final class Renderer {
         } else {
             int centerX = bounds[0] + (bounds[2] >> 1);
             int centerY = bounds[1] + (bounds[3] >> 1);
-            AnimationState[] previous = Animation.getActiveStates();
-            Animation.setActiveStates(animationStates);
+            AnimationState[] previous = Animation.getSheets();
+            Animation.setSheets(animationStates);
             if (currentFrame == -1) {
-                animations[currentAnimationId].drawAction(graphics, currentAction, playbackStates[currentAnimationId][currentAction], centerX, centerY, false);
+                animations[currentAnimationId].drawPartsDefault(graphics, currentAction, playbackStates[currentAnimationId][currentAction], centerX, centerY, false);
             } else {
-                animations[currentAnimationId].drawFrame(graphics, currentFrame, centerX, centerY, false);
+                animations[currentAnimationId].drawFrameAt(graphics, currentFrame, centerX, centerY, false);
             }
 
-            Animation.setActiveStates(previous);
+            Animation.setSheets(previous);
         }
     }
 
@@ -390,7 +390,7 @@ public final class Renderer {
     public static final int drawScrollingText(Graphics graphics, String text, int form, int element, int anchor, int color, int outline, int offset) {
         short[] bounds = getBounds(form, element);
         if (hasAnimation(form, element)) {
-            scrollTextHeight = TextScroller.draw(graphics, text, scrollOffset, bounds[0], bounds[1], bounds[2], bounds[3], anchor, color, outline);
+            scrollTextHeight = Util.drawRichTextWrapped(graphics, text, scrollOffset, bounds[0], bounds[1], bounds[2], bounds[3], anchor, color, outline);
             // scroll upwards while the text is taller than the box, then wrap around
             if (scrollTextHeight > bounds[3]) {
                 --scrollOffset;
@@ -568,7 +568,7 @@ public final class Renderer {
 
         if (currentAnimationId >= 0 && animations[currentAnimationId] == null) {
             Counter.loadAnimations("uires_1.bin", new int[]{currentAnimationId}, animations, animationStates);
-            playbackStates[currentAnimationId] = new short[animations[currentAnimationId].actionCount][2];
+            playbackStates[currentAnimationId] = new short[animations[currentAnimationId].cellCount][2];
 
             for (int action = 0; action < playbackStates[currentAnimationId].length; ++action) {
                 playbackStates[currentAnimationId][action][0] = 0;
@@ -579,10 +579,10 @@ public final class Renderer {
         if (currentAnimationId < 0) {
             System.out.println("Animation ID kh\u00f4ng t\u1ed3n t\u1ea1i");
         } else {
-            AnimationState[] previous = Animation.getActiveStates();
-            Animation.setActiveStates(animationStates);
-            animations[currentAnimationId].drawActionFrame(graphics, currentAction, value, x, y, false);
-            Animation.setActiveStates(previous);
+            AnimationState[] previous = Animation.getSheets();
+            Animation.setSheets(animationStates);
+            animations[currentAnimationId].drawFrameDefault(graphics, currentAction, value, x, y, false);
+            Animation.setSheets(previous);
         }
     }
 

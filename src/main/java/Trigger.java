@@ -53,7 +53,7 @@ public final class Trigger extends Actor
 		stats=new int[26];
 	}
 
-	public final void applyFrame()
+	public final void onStateChanged()
 	{
 		switch(kind)
 		{
@@ -70,7 +70,7 @@ public final class Trigger extends Actor
 	{
 		if(kind==0)
 		{
-			if(!this.isNear(Counter.player))
+			if(!this.overlaps(Counter.player))
 			{
 				return;
 			}
@@ -80,7 +80,7 @@ public final class Trigger extends Actor
 				{
 					KeyInput.reset();
 					this.setState((short) 8);
-					this.setLayer((short) 50);
+					this.setMoveType((short) 50);
 				}
 				else
 				{
@@ -124,10 +124,10 @@ public final class Trigger extends Actor
 		stateTimer++;
 		if(isFrameZero()&&kind!=1||kind==1&&canFinishAnim())
 		{
-			int frameX=(int) (attrs[8]/Tiles.tileWidth()
-			*Tiles.tileWidth()+1);
-			int frameY=(int) (attrs[9]/Tiles.tileHeight()
-			*Tiles.tileHeight()+1);
+			int frameX=(int) (attrs[8]/TileMap.tileWidth()
+			*TileMap.tileWidth()+1);
+			int frameY=(int) (attrs[9]/TileMap.tileHeight()
+			*TileMap.tileHeight()+1);
 			if(Util.rollPercent(attrs[19])&&attrs[21]>=0)
 			{
 				Effects.add((byte) 1, attrs[21], (short) frameX, (short) frameY);
@@ -154,11 +154,11 @@ public final class Trigger extends Actor
 			this.setState((short) 2);
 			if(stats[24]==0)
 			{
-				this.setLayer((short) 0);
+				this.setMoveType((short) 0);
 			}
 			else
 			{
-				this.setLayer((short) 50);
+				this.setMoveType((short) 50);
 			}
 		}
 		if(this.isFrameZero())
@@ -167,7 +167,7 @@ public final class Trigger extends Actor
 		}
 	}
 
-	public final boolean canHitUnit(Actor unit)
+	public final boolean attackActor(Actor unit)
 	{
 		if(attrs[3]==2)
 		{
@@ -182,7 +182,7 @@ public final class Trigger extends Actor
 			return false;
 		}
 		this.setState((short) 8);
-		addFlag(128);
+		setFlag(128);
 		return true;
 	}
 

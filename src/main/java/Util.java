@@ -335,7 +335,7 @@ public final class Util {
 	
 	public static final Player loadPlayer(String id) {
 		Player player = null;
-		InputStream in = "ll".getClass().getResourceAsStream("/bin/" + id);
+		InputStream in = Util.class.getResourceAsStream("/bin/" + id);
 		try {
 			player = Manager.createPlayer(in, audioMimeType(id));
 			player.realize();
@@ -571,7 +571,7 @@ public final class Util {
 			case 'E': gradeStar = 1; break;
 		}
 		int frame = 0;
-		if (Game.ticks % 10 < 5) frame++;
+		if (Counter.ticks % 10 < 5) frame++;
 		int w = 9;
 		int h = boxY + y + 5;
 		for (int i = 0; i < gradeStar; i++) {

@@ -1,0 +1,6 @@
+/*
+ * A pet of the hero; only type tests name it.
+ */
+public abstract class Pet extends Actor
+{
+}

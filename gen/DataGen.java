@@ -244,16 +244,17 @@ public class DataGen {
             hero.cell(d, slot(stand, 4, 0));
             hero.cell(3 + d, slot(stand, 3, 0), slot(step, 3, 0));
             hero.cell(6 + d, slot(step, 1, flags(0, 8, 0, 0)), slot(step, 1, flags(0, 8, 0, 0)), slot(step, 1, flags(0, 8, 0, 0)), slot(step, 1, flags(0, 8, 0, 0)));
-            // three swings of the combo (cells 9-17), knock kinds 0, 1, 2
+            // three swings of the combo (cells 9-17): the first two push the foe away (knock kind 1),
+            // the last knocks it down (kind 2)
             for (int swing = 0; swing < 3; swing++) {
                 int strike = hero.frame(heroBox, reach(dir, 30, 10), join(figure(BODY, heroBody, face, 14, 22, dir, 0), blade(WEAPON, longH, longV, dir, 26)));
-                hero.cell(9 + swing * 3 + d, slot(stand, 2, 0), slot(strike, 2, flags(3, 2, swing, 0)), slot(stand, 2, 0));
+                hero.cell(9 + swing * 3 + d, slot(stand, 2, 0), slot(strike, 2, flags(3, 2, swing == 2 ? 2 : 1, 0)), slot(stand, 2, 0));
             }
             // skills 1-3 (cells 18-26): more strikes, moving forward
             for (int skill = 0; skill < 3; skill++) {
                 int strike = hero.frame(heroBox, reach(dir, 40 + skill * 8, 14), join(figure(BODY, heroBody, face, 14, 22, dir, 0), blade(WEAPON, longH, longV, dir, 30), piece(BODY, spark, dir == LEFT ? -40 : -4, dir == UP ? -56 : dir == DOWN ? 24 : -16)));
                 int[][] slots = new int[2 + skill][];
-                for (int s = 0; s < slots.length; s++) slots[s] = slot(strike, 2, flags(1, 4, 0, 0));
+                for (int s = 0; s < slots.length; s++) slots[s] = slot(strike, 2, flags(1, 4, 1, 0));
                 hero.cell(18 + skill * 3 + d, slots);
             }
             int hurt = hero.frame(heroBox, null, join(figure(BODY, heroHurt, face, 14, 22, dir, 0), held));
@@ -264,7 +265,7 @@ public class DataGen {
         }
         // skill 0 (cell 27): a whirl that hits all around
         int whirl = hero.frame(heroBox, box(-36, -34, 36, 14), piece(BODY, heroBody, -7, -22), piece(WEAPON, longH, -30, -12), piece(WEAPON, longH, 10, -12));
-        hero.cell(27, slot(whirl, 2, flags(1, 6, 0, 0)), slot(whirl, 2, flags(1, 6, 0, 0)), slot(whirl, 2, flags(1, 6, 0, 0)));
+        hero.cell(27, slot(whirl, 2, flags(1, 6, 1, 0)), slot(whirl, 2, flags(1, 6, 1, 0)), slot(whirl, 2, flags(1, 6, 1, 0)));
         int ringLow = hero.frame(null, null, piece(BODY, ring, -12, -4)), ringHigh = hero.frame(null, null, piece(BODY, ring, -12, -30));
         hero.cell(44, slot(ringLow, 2, 0), slot(hero.frame(null, null, piece(BODY, ring, -12, -16)), 2, 0), slot(ringHigh, 2, 0));
         hero.cell(45, slot(hero.frame(null, null, piece(BODY, spark, -20, -20)), 2, 0), slot(hero.frame(null, null, piece(BODY, spark, 12, -20)), 2, 0));

@@ -1,11 +1,12 @@
 /*
  * Small working replacement for the Nokia UI API's DirectGraphics (not served by a registry).
  * fillPolygon fills the polygon on the MIDP Graphics with the ARGB colour; the alpha byte blends
- * (the pixels are drawn with Graphics.drawRGB and alpha processing on).
+ * (the pixels are drawn as an ARGB image).
  */
 package com.nokia.mid.ui;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class DirectGraphics
 {
@@ -50,6 +51,6 @@ public final class DirectGraphics
 				pixels[y * w + x] = inside ? argb : 0;
 			}
 		}
-		g.drawRGB(pixels, 0, w, minX, minY, w, h, true);
+		g.drawImage(Image.createRGBImage(pixels, w, h, true), minX, minY, Graphics.TOP | Graphics.LEFT);
 	}
 }

@@ -396,6 +396,8 @@ public class DataGen {
         texts[33] = "C\u1ea3m \u01a1n, t\u00f4i s\u1ebd \u0111i!";
         texts[34] = "Ng\u01b0\u01a1i l\u1ea1i \u0111\u1ebfn \u00e0?";
         texts[35] = "L\u1ea1i \u0111\u00e2y n\u00e0o!";
+        texts[36] = "T\u00f4i t\u00ecm kho b\u00e1u.";
+        texts[37] = "Ph\u00eda nam!";
         // text 32: "quái vật" in style 1 (sign 2), back to style 0 (sign 3)
         int start = texts[32].indexOf("qu\u00e1i");
         short[][] signs = new short[texts.length][0];
@@ -504,10 +506,12 @@ public class DataGen {
         actor(8, villagerId, 0, 6, 1, 150, 120);
         short[] dialog = actor(5, nextId++, 0, -1, 0, 150, 120);
         zone(dialog, 110, 90, 190, 150);
+        // the cooldown ops (16) sit on phrases that no other script has: DialogScript applies the
+        // first op it ever read for a phrase number
         scripts.set(scripts.size() - 1, new byte[][] {
-            {0}, script(phrase(0, villagerId, 32), pause(1200), pause(400), cooldown(0, 1, 7), phrase(1, 1, 33), pause(1000), pause(400)),
-            {1}, script(phrase(1, villagerId, 34), pause(1000), pause(200), cooldown(1, 0, 5)),
-            {5}, script(phrase(1, villagerId, 35), pause(1500), pause(2000), cooldown(2, 2, 100))});
+            {0}, script(phrase(0, villagerId, 32), pause(1200), pause(400), cooldown(0, 1, 7), phrase(1, 1, 33), pause(1000), pause(400), cooldown(2, 2, 100)),
+            {1}, script(phrase(1, villagerId, 34), pause(1000), pause(200), phrase(1, 1, 36), pause(800), pause(200), phrase(1, villagerId, 37), pause(800), pause(200), cooldown(1, 0, 5)),
+            {5}, script(phrase(1, villagerId, 35), pause(1500), pause(2000))});
         short[] trigger = actor(6, nextId++, 0, 6, 2, 70, 430);
         zone(trigger, 40, 400, 100, 460);
         trigger[16] = 0;

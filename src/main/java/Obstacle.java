@@ -4,6 +4,11 @@
  */
 public final class Obstacle extends Actor
 {
+	public final void init()
+	{
+		stats=new int[0];
+	}
+
 	public final void onStateChanged()
 	{
 	}

@@ -17,7 +17,7 @@ public final class Play
 	public static boolean startClosed;
 	public final Counter game;
 
-	public Play()
+	private static void boot()
 	{
 		if(!booted)
 		{
@@ -27,6 +27,11 @@ public final class Play
 			Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "TestMIDlet"});
 			booted=true;
 		}
+	}
+
+	public Play()
+	{
+		boot();
 		for(int i=0; i<Hero.bagItems.length; i++)
 		{
 			Hero.bagItems[i]=null;
@@ -42,6 +47,7 @@ public final class Play
 
 	public static void deleteSave() throws Exception
 	{
+		boot();
 		try
 		{
 			RecordStore.deleteRecordStore("save");

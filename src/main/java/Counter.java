@@ -50,6 +50,8 @@ public final class Counter extends Canvas implements Runnable
 	public static int targetMode;
 
 	private static boolean running;
+	// keys pressed since the last frame, and those of them already released: a frame sees them down
+	private static int newKeys, releasedKeys;
 	private static int messageId=-1, messageTimer;
 	private static int menuIndex;
 	private static Player sfxPlayer;
@@ -303,6 +305,8 @@ public final class Counter extends Canvas implements Runnable
 	{
 		ticks++;
 		KeyInput.update();
+		KeyInput.keys&=~releasedKeys;
+		newKeys=releasedKeys=0;
 		if(KeyInput.isPressedMask(4096))
 		{
 			menuOpen=!menuOpen;
@@ -572,12 +576,23 @@ public final class Counter extends Canvas implements Runnable
 
 	protected final void keyPressed(int key)
 	{
-		KeyInput.keys|=KeyInput.keyToMask(keyCode(key));
+		int mask=KeyInput.keyToMask(keyCode(key));
+		KeyInput.keys|=mask;
+		newKeys|=mask;
+		releasedKeys&=~mask;
 	}
 
 	protected final void keyReleased(int key)
 	{
-		KeyInput.keys&=~KeyInput.keyToMask(keyCode(key));
+		int mask=KeyInput.keyToMask(keyCode(key));
+		if((newKeys&mask)!=0)
+		{
+			releasedKeys|=mask;
+		}
+		else
+		{
+			KeyInput.keys&=~mask;
+		}
 	}
 
 	// Saves the hero and the level's actors, then stops the loop

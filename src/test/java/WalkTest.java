@@ -42,6 +42,12 @@ public class WalkTest
 		assertTrue(Counter.compactView);
 		play.tap(Canvas.KEY_NUM0);
 		assertFalse(Counter.compactView);
+
+		// a key let go before the next frame still counts as pressed for that frame
+		play.game.keyPressed(Canvas.KEY_NUM5);
+		play.game.keyReleased(Canvas.KEY_NUM5);
+		play.frames(1);
+		assertEquals(5, hero.attrs[3]);
 	}
 
 	@Test

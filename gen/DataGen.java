@@ -479,7 +479,8 @@ public class DataGen {
         byte[] map = new byte[COLS * ROWS];
         for (int r = 0; r < ROWS; r++) {
             for (int c = 0; c < COLS; c++) {
-                boolean wall = r == 0 || c == 0 || r == ROWS - 1 || c == COLS - 1
+                // the top three rows are wall, as the HUD covers the top of the screen
+                boolean wall = r <= 2 || c == 0 || r == ROWS - 1 || c == COLS - 1
                     || c == 20 && r >= 4 && r <= 14 || r == 20 && c >= 24 && c <= 34;
                 map[r * COLS + c] = (byte) (wall ? 1 : 0);
             }

@@ -56,7 +56,7 @@ public class WalkTest
 		Play play=new Play();
 		Hero hero=Counter.player;
 		int[][] tries={
-			{40, 40, Canvas.UP, 1, 16}, {40, 40, Canvas.LEFT, 0, 16},
+			{40, 70, Canvas.UP, 1, 48}, {40, 70, Canvas.LEFT, 0, 16},
 			{150, 200, Canvas.RIGHT, 0, 191}, {240, 192, Canvas.LEFT, 0, 209},
 			{200, 150, Canvas.DOWN, 1, 183}, {200, 240, Canvas.UP, 1, 201}};
 		for(int i=0; i<tries.length; i++)

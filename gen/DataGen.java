@@ -504,9 +504,9 @@ public class DataGen {
         short[] jar = actor(4, nextId++, 8, 5, 0, 184, 280);
         jar[19] = 100; jar[20] = -1; jar[21] = 0; jar[22] = 2;
         int villagerId = nextId++;
-        actor(8, villagerId, 0, 6, 1, 150, 120);
-        short[] dialog = actor(5, nextId++, 0, -1, 0, 150, 120);
-        zone(dialog, 110, 90, 190, 150);
+        actor(8, villagerId, 0, 6, 1, 260, 190);
+        short[] dialog = actor(5, nextId++, 0, -1, 0, 260, 190);
+        zone(dialog, 220, 160, 300, 220);
         // the cooldown ops (16) sit on phrases that no other script has: DialogScript applies the
         // first op it ever read for a phrase number
         scripts.set(scripts.size() - 1, new byte[][] {

@@ -26,13 +26,13 @@ public class DialogTest
 	{
 		Play play=new Play();
 		DialogScript dialog=(DialogScript) Play.actor(5);
-		play.place(150, 300, 2);
+		play.place(260, 300, 2);
 		Counter.curTrigger=null;
 		play.hold(Canvas.UP, 50);
 		assertEquals(1, dialog.attrs[3]);
 		Actor villager=Counter.findActor(dialog.speaker);
 		assertNotNull(villager);
-		play.place(150, 140, 2);
+		play.place(260, 190, 2);
 		for(int i=0; i<70&&dialog.textId!=32; i++)
 		{
 			play.frames(1);
@@ -91,7 +91,7 @@ public class DialogTest
 			play.frames(1);
 		}
 		// in the zone the condition-0 script runs, and 5 there starts the condition-1 one
-		play.place(150, 140, 2);
+		play.place(260, 190, 2);
 		play.frames(2);
 		assertEquals(32, dialog.textId);
 		for(int i=0; i<300&&dialog.attrs[3]==1; i++)

@@ -292,7 +292,7 @@ public final class Counter extends Canvas implements Runnable
 	{
 		FontInfo.font=font;
 		FontInfo.lineHeight=font.getHeight();
-		FontInfo.baselineOffset=font.getBaselinePosition()-font.getHeight();
+		FontInfo.baselineOffset=font.getBaselinePosition();
 	}
 
 	public static final void drawEffect(Graphics g, int id, int x, int y)

@@ -7,5 +7,5 @@ public final class FontInfo
 {
 	public static Font font=Font.getDefaultFont();
 	public static int lineHeight=font.getHeight();
-	public static int baselineOffset=font.getBaselinePosition()-font.getHeight();
+	public static int baselineOffset=font.getBaselinePosition();
 }

@@ -33,6 +33,7 @@ public final class Counter extends Canvas implements Runnable
 	public static byte[] classFlags;
 	public static Animation[] animations;
 	public static AnimationState[] sheets;
+	// the colours that UI form elements name by index
 	public static final int[] palette={0x000000, 0xFFFFFF, 0x283048, 0x6A4A20, 0x404040, 0xC8B070};
 	// argument widths in bytes of the dialog script ops 10, 16 and 26
 	public static final byte[][] argSizes=new byte[27][];

@@ -67,7 +67,7 @@ public final class TileMap
 		}
 	}
 
-	// The collision answer: 0 free, else the wall's code (1 outside the map, where layer 1 is taken)
+	// The collision answer: 0 free, else the wall's code, or 1 outside the map and where layer 1 holds an actor
 	public static final int tileAt(int x, int y)
 	{
 		int id=tileIdAt(x, y);

@@ -421,7 +421,7 @@ public final class Counter extends Canvas implements Runnable
 		{
 			if(player.useDrug2((Skill) item)==0)
 			{
-				player.removeQty(((Skill) item).id, 1);
+				player.removeQty(((Skill) item).getAttr(0), 1);
 			}
 		}
 		else if(((Item) item).equipped)

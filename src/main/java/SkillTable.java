@@ -20,7 +20,7 @@ public final class SkillTable
 	// 11 kept apart (1), 12 consumable (1) or equipment (0)
 	public static final short[][] itemAttrs={
 		{0, 4, -1, 0, 100, 0, 0, 0, 0, 0, 0, 0, 1},
-		{0, 5, -1, 0, 0, 60, 0, 0, 0, 0, 0, 0, 1},
+		{1, 5, -1, 0, 0, 60, 0, 0, 0, 0, 0, 0, 1},
 		{0, 6, 1, 1, 1, 0, 15, 0, 0, 0, 0, 0, 0},
 		{1, 7, -1, 0, 5, 0, 0, 12, 50, 0, 0, 0, 0}
 	};

@@ -147,4 +147,26 @@ public class ItemsTest
 		hero.setState((short) 6);
 		assertFalse(Counter.menuOpen);
 	}
+
+	@Test
+	public void menuUsesThePotionChosen()
+	{
+		Play play=new Play();
+		Hero hero=Counter.player;
+		hero.addInvItems(1, 1);
+		hero.addInvItems(0, 1);
+		hero.stats[4]=100;
+		hero.stats[6]=0;
+		play.tap(SOFT_LEFT);
+		play.tap(Canvas.DOWN);
+		play.tap(Canvas.FIRE);
+		assertEquals(200, hero.stats[4]);
+		assertEquals(0, hero.sumInvCountById(0));
+		assertEquals(1, hero.sumInvCountById(1));
+
+		play.tap(Canvas.FIRE);
+		assertEquals(60, hero.stats[6]);
+		assertEquals(0, hero.sumInvCountById(1));
+		assertNull(Hero.invItems[0]);
+	}
 }

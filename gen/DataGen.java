@@ -507,8 +507,6 @@ public class DataGen {
         actor(8, villagerId, 0, 6, 1, 260, 190);
         short[] dialog = actor(5, nextId++, 0, -1, 0, 260, 190);
         zone(dialog, 220, 160, 300, 220);
-        // the cooldown ops (16) sit on phrases that no other script has: DialogScript applies the
-        // first op it ever read for a phrase number
         scripts.set(scripts.size() - 1, new byte[][] {
             {0}, script(phrase(0, villagerId, 32), pause(1200), pause(400), cooldown(0, 1, 7), phrase(1, 1, 33), pause(1000), pause(400), cooldown(2, 2, 100)),
             {1}, script(phrase(1, villagerId, 34), pause(1000), pause(200), phrase(1, 1, 36), pause(800), pause(200), phrase(1, villagerId, 37), pause(800), pause(200), cooldown(1, 0, 5)),

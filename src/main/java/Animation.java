@@ -75,7 +75,7 @@ public final class Animation {
       byte[] source = this.rawData;
       // Records in rawData are five bytes apart; only the first four bytes of a record are
       // returned, in a fresh array.
-      int offset = this.cellIndex[cell] * 5;
+      int offset = (this.cellIndex[cell] & 0xFF) * 5;
       byte[] result = new byte[4];
       System.arraycopy(source, offset, result, 0, result.length);
       return result;
@@ -332,9 +332,9 @@ public final class Animation {
 
       anim.frameCount = stream.readShort();
       anim.frameSheetIdx = new byte[anim.frameCount << 1];
-      stream.read(anim.frameSheetIdx);
+      stream.readFully(anim.frameSheetIdx);
       anim.frameSpriteCount = new byte[anim.frameCount];
-      stream.read(anim.frameSpriteCount);
+      stream.readFully(anim.frameSpriteCount);
       // One more entry than there are frames; cellOffsets below is sized the same way.
       anim.frameFirstPiece = new short[anim.frameCount + 1];
 
@@ -351,9 +351,9 @@ public final class Animation {
 
       anim.cellCount = stream.readShort();
       anim.cellIndex = new byte[anim.cellCount];
-      stream.read(anim.cellIndex);
+      stream.readFully(anim.cellIndex);
       anim.cellSlotCounts = new byte[anim.cellCount];
-      stream.read(anim.cellSlotCounts);
+      stream.readFully(anim.cellSlotCounts);
       anim.cellOffsets = new short[anim.cellCount + 1];
 
       for(i = 0; i < anim.cellOffsets.length; ++i) {
@@ -383,7 +383,7 @@ public final class Animation {
       anim.rawCount = stream.readShort();
       // Five bytes per raw record, matching the stride used in getCellBytes.
       anim.rawData = new byte[anim.rawCount * 5];
-      stream.read(anim.rawData);
+      stream.readFully(anim.rawData);
       // Allocates defaultParts so that later draws with a null selection have a table.
       anim.copyDefaultParts();
       return anim;

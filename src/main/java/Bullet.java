@@ -257,7 +257,7 @@ public final class Bullet
 						{
 							if(POOL[j].state[0]>=0)
 							{
-								flag2=tileId!=TileMap.tileIdAt(POOL[j].state[6],
+								flag2&=tileId!=TileMap.tileIdAt(POOL[j].state[6],
 								POOL[j].state[7]);
 							}
 						}

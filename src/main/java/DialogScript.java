@@ -111,6 +111,7 @@ public final class DialogScript extends Actor {
       this.scriptLength = this.scriptBytes[this.byteOffset++];
       this.phraseTable = new short[this.scriptLength / 3 * 5];
       this.pauseTable = new int[this.scriptLength / 3 * 2];
+      this.signTokens.removeAllElements();
       this.parseScriptBytes();
       this.loadPhrase();
       this.glyphCount = this.textMarks.length / 3;
@@ -172,6 +173,10 @@ public final class DialogScript extends Actor {
          }
       }
 
+      // op 16s are in scriptLength but fill no phrase: keep only the phrases read
+      short[] phrases = new short[entry / 3 * 5];
+      System.arraycopy(this.phraseTable, 0, phrases, 0, phrases.length);
+      this.phraseTable = phrases;
    }
 
    /**

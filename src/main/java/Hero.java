@@ -43,7 +43,7 @@ public final class Hero
   
   public Item[] equipSlots = new Item[6];
 
-  public static final short[] bagOrder = new short[] { 7, 0, 6, 1, 2, 4, 3 };
+  public static final short[] bagOrder = new short[] { 7, 0, 6, 1, 2, 4, 3, 5 };
   
   public static short[] levelCosts = new short[] { 1, 1, 1, 1, 1 };
 
@@ -281,6 +281,8 @@ public final class Hero
         } 
         return 5;
     } 
+    if (b2 == -1)
+      return 2; 
     if (j != 7)
       removeAt(bagItems, paramInt1); 
     Item item3;
@@ -360,6 +362,7 @@ public final class Hero
       if (paramItem.getAttr(b2) != Short.MIN_VALUE) {
         switch (b2) {
           case 5:
+            this.stats[SkillTable.itemStatIndex[b2]] += paramItem.getAttr(b2) / b1;
             this.stats[37] += paramItem.getAttr(b2) / b1;
             if (this.stats[37] > 15)
               this.stats[37] = 15; 
@@ -409,8 +412,13 @@ public final class Hero
       } 
       if (paramItem.getAttr(b) != Short.MIN_VALUE) {
         switch (b) {
-          case 5:
           case 13:
+            this.stats[17] -= (short)paramItem.getAttr(b) / b1;
+            this.stats[15] -= (short)paramItem.getAttr(b) / b1;
+            this.stats[16] -= (short)paramItem.getAttr(b) / b1;
+            this.stats[24] -= (short)paramItem.getAttr(b) / b1;
+            break;
+          case 5:
           case 14:
           case 15:
           case 17:
@@ -1625,6 +1633,8 @@ public final class Hero
         arrayOfSkill[b].count = (short)(-paramInt2);
         removeItem(invItems, arrayOfSkill[b]);
         addItemTo(invItems, arrayOfSkill[b], -1);
+        if (arrayOfSkill[b].quickSlot != -1)
+          quickSlots[arrayOfSkill[b].quickSlot] = arrayOfSkill[b].id; 
         break;
       } 
       removeItem(invItems, arrayOfSkill[b]);
@@ -1675,10 +1685,9 @@ public final class Hero
   }
   public final void loadQuickSlots(DataInputStream paramDataInputStream) throws Exception {
     quickOrder = Util.readIntArray(paramDataInputStream);
-    byte b; short s;
+    byte b;
     for (b = 0; b < quickSlots.length; b++) {
-      if ((s = paramDataInputStream.readShort()) >= 0)
-        quickSlots[b] = s; 
+      quickSlots[b] = paramDataInputStream.readShort();
     } 
   }
   
@@ -1704,7 +1713,7 @@ public final class Hero
       } 
     } 
     for (b = 0; b < quickOrder.length; b++) {
-      if (quickOrder[b] != -1 && SkillTable.isAvailable(b)) {
+      if (quickOrder[b] != -1 && SkillTable.isAvailable(quickOrder[b])) {
         Renderer.drawCentered(paramGraphics, 2500 + quickOrder[b], slotRects[b]);
         if (this.skillCooldowns[quickOrder[b]] > 0) {
           int i;
@@ -1751,7 +1760,7 @@ public final class Hero
         if (i == slotTypes[b1][b2])
           bool = true; 
       } 
-      if (!bool)
+      if (!bool && this.buffTimers[b1] > 0)
         endBuff(b1); 
     } 
   }

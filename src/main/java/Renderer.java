@@ -263,7 +263,7 @@ public final class Renderer {
     }
 
     private static void drawBorder(Graphics graphics, int form, int element, int color) {
-        if (color != -1) {
+        if (color != -1 || getBorderColor(form, element) != -1) {
             short[] bounds = getBounds(form, element);
             int borderColor = getBorderColor(form, element);
             if (color != -1) {

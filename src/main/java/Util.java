@@ -103,7 +103,7 @@ public final class Util {
 	public static final boolean rollChance(int n, int d) {
 		if (n <= 0) return false;
 		if (n >= d) return true;
-		if (Math.abs(r.nextInt()) % d <= n) return true;
+		if (Math.abs(r.nextInt()) % d < n) return true;
 		return false;
 	}
 	
@@ -347,8 +347,8 @@ public final class Util {
 	public static final void playLooped(Player player) {
 		if (player == null) return;
 		try {
-			player.start();
 			player.setLoopCount(-1);
+			player.start();
 		} catch (Exception ex) { ex.printStackTrace(); }
 	}
 	
@@ -575,17 +575,17 @@ public final class Util {
 		int w = 9;
 		int h = boxY + y + 5;
 		for (int i = 0; i < gradeStar; i++) {
-			int darwX = boxX + i * w;
+			int darwX = boxX + x + i * w;
 			if (darwX >= (boxX + boxW)) {
 				darwX = boxX;
 				h += g.getFont().getHeight() >> 1;
 			}
 			
 			if ((h + yOffset < boxY + boxH) && (h + yOffset) > (boxY)) {
-				Icons.draw(g, frame, darwX + (i + 1) * w, h + yOffset);
+				Icons.draw(g, frame, darwX, h + yOffset);
 			}
 		}
-		newPos[0] = (short) (gradeStar * w);
+		newPos[0] = (short) (boxX + x + gradeStar * w);
 		newPos[1] = (short) h;
 		return newPos;
 	}

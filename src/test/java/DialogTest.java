@@ -99,10 +99,13 @@ public class DialogTest
 			play.frames(1);
 		}
 		int cooldown=Counter.skillCooldowns[1];
+		Counter.skillCooldowns[0]=0;
 		play.tap(Canvas.FIRE);
 		assertEquals(34, dialog.textId);
 		play.frames(60);
 		assertEquals(cooldown+5, Counter.skillCooldowns[1]);
+		// the condition-0 script's cooldown ops are not carried into this one
+		assertEquals(0, Counter.skillCooldowns[0]);
 	}
 
 	@Test

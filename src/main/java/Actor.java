@@ -26,7 +26,7 @@ public abstract class Actor
 	public static byte movingCount;
 	public short direction;
 	private int moveAngle;
-	public byte unusedByte;
+	public byte attackVariant;
 	public byte attackSlot;
 	public byte invulnTimer, stunTimer;
 	public short[] hitBox;
@@ -34,9 +34,9 @@ public abstract class Actor
 	public int effectId;
 	
 	public byte[][] scriptA, scriptB;
-	public short unusedShort;
+	public short scanStart;
 	public short auxCounter;
-	public byte[] auxBytes;
+	public byte[] condition;
 
 	public boolean finished;
 	public Vector pendingEvents;
@@ -62,8 +62,8 @@ public abstract class Actor
 		this.stateTimer = 0;
 		this.tickCount = 0;
 		this.cooldown = 0;
-		this.unusedByte = 0;
-		this.unusedShort = 0;
+		this.attackVariant = 0;
+		this.scanStart = 0;
 		this.auxCounter = 0;
 		this.effectId = -1;
 		this.pendingEvents = new Vector();
@@ -212,7 +212,7 @@ public abstract class Actor
 				return true;
 			}
 			case 5: {
-				this.stateFall();
+				this.stateStrike();
 				return true;
 			}
 			case 6: {
@@ -246,7 +246,7 @@ public abstract class Actor
 		stateReturnStep();
 	}
 	
-	public void stateFall() {
+	public void stateStrike() {
 	}
 	
 	public void stateHurt() {
@@ -330,7 +330,7 @@ public abstract class Actor
 		}
 	}
 	
-	public void paint2(final Graphics graphics, final int n, final int n2) {
+	public void paintAt(final Graphics graphics, final int n, final int n2) {
 		Animation anim = null;
 		try {
 			final short n3 = this.attrs[6];

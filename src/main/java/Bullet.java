@@ -29,7 +29,7 @@ public final class Bullet
 		}
 	}
 
-	public static final Bullet spawn(String unusedBullTag, int flags, int animIndex,
+	public static final Bullet spawn(String unusedTag, int flags, int animIndex,
 	int frame, int extra, int x, int y,
 	int angle, int speed, int angleEnd, int speedEnd,
 	int damage, Actor owner, boolean degrees)

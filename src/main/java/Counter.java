@@ -419,7 +419,7 @@ public final class Counter extends Canvas implements Runnable
 		Object item=items[menuIndex];
 		if(item instanceof Skill)
 		{
-			if(player.useDrug2((Skill) item)==0)
+			if(player.useDrug((Skill) item)==0)
 			{
 				player.removeQty(((Skill) item).getAttr(0), 1);
 			}
@@ -474,7 +474,7 @@ public final class Counter extends Canvas implements Runnable
 			Actor actor=actors[activeIdx[i]];
 			if(!actor.hasFlag(256))
 			{
-				actor.paint2(g, actor.attrs[8]-camX, actor.attrs[9]-camY);
+				actor.paintAt(g, actor.attrs[8]-camX, actor.attrs[9]-camY);
 			}
 		}
 		for(int i=0; i<Bullet.POOL.length; i++)

@@ -48,7 +48,7 @@ public final class DialogScript extends Actor {
    }
 
    /**
-    * Scans the conditions in scriptA from the stored index unusedShort, so the next search after a
+    * Scans the conditions in scriptA from the stored index scanStart, so the next search after a
     * match begins at the following entry and scripts take turns. Code 0 needs the player in the
     * hit box, code 1 also needs key mask 16384, code 5 needs the player outside the box, and any
     * other code always matches.
@@ -59,10 +59,10 @@ public final class DialogScript extends Actor {
       } else if (this.scriptA == null) {
          return true;
       } else {
-         for(int i = this.unusedShort; i < this.scriptA.length; ++i) {
-            this.auxBytes = this.scriptA[i];
+         for(int i = this.scanStart; i < this.scriptA.length; ++i) {
+            this.condition = this.scriptA[i];
             boolean matched = false;
-            switch(this.auxBytes[0]) {
+            switch(this.condition[0]) {
             case 0:
                if (this.canAdvanceHere() && Counter.player.canSwitchSkill()) {
                   matched = true;
@@ -87,7 +87,7 @@ public final class DialogScript extends Actor {
                if (Counter.canRunDialog(this)) {
                   // Example: with three scripts and a match at index 2, the next scan starts again
                   // at 0.
-                  this.unusedShort = (short)((i + 1) % this.scriptA.length);
+                  this.scanStart = (short)((i + 1) % this.scriptA.length);
                   this.finished = true;
                   this.setScript(this.scriptB[i]);
                   return true;
@@ -96,7 +96,7 @@ public final class DialogScript extends Actor {
          }
 
          // No script ran, so the next scan starts from the first entry.
-         this.unusedShort = 0;
+         this.scanStart = 0;
          return false;
       }
    }
@@ -289,7 +289,7 @@ public final class DialogScript extends Actor {
 
    }
 
-   public final void paint2(Graphics graphics, int x, int y) {
+   public final void paintAt(Graphics graphics, int x, int y) {
    }
 
    public final void paint(Graphics graphics) {

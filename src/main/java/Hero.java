@@ -577,7 +577,7 @@ public final class Hero
     setStateSlot(paramArrayOfShort[0], paramArrayOfShort[1], paramArrayOfShort[2]);
   }
 
-  public final int useDrug2(Skill paramSkill) {
+  public final int useDrug(Skill paramSkill) {
     switch (paramSkill.getAttr(0)) {
       case 0:
       case 1:
@@ -707,7 +707,7 @@ public final class Hero
     this.stats[43] = paramInt;
   }
 
-  public final void paint2(Graphics paramGraphics, int paramInt1, int paramInt2) {
+  public final void paintAt(Graphics paramGraphics, int paramInt1, int paramInt2) {
     if (this.stats[43] >= 0) {
       Animation animation;
       (animation = Counter.animations[1]).advanceCursor((short)this.stats[43], this.drawPos);
@@ -735,7 +735,7 @@ public final class Hero
     if (hasFlag(4096)) {
       drawBuffs(paramGraphics, paramInt1, paramInt2);
     }
-    super.paint2(paramGraphics, paramInt1, paramInt2);
+    super.paintAt(paramGraphics, paramInt1, paramInt2);
     if (!hasFlag(4096)) {
       drawBuffs(paramGraphics, paramInt1, paramInt2);
     }
@@ -772,7 +772,7 @@ public final class Hero
   }
   
   public final boolean attackActor(Actor paramActor) {
-    if (this.attrs[3] == 5 && (this.unusedByte == 3 || this.unusedByte == 4 || this.unusedByte == 5 || this.unusedByte == 6))
+    if (this.attrs[3] == 5 && (this.attackVariant == 3 || this.attackVariant == 4 || this.attackVariant == 5 || this.attackVariant == 6))
     {
       return false;
     }
@@ -833,7 +833,7 @@ public final class Hero
       }  
     if (paramShort == 5)
       this.effectPos = new short[2]; 
-    if (paramShort == 5 && this.unusedByte >= 3) {
+    if (paramShort == 5 && this.attackVariant >= 3) {
       setMoveType((short)100);
     } else if (paramShort != 8) {
       setMoveType((short)50);
@@ -847,7 +847,7 @@ public final class Hero
     int i = 0;
     switch (this.attrs[3]) {
       case 5:
-        i = this.unusedByte;
+        i = this.attackVariant;
         break;
       case 6:
         i = this.attackSlot;
@@ -930,35 +930,35 @@ public final class Hero
         return;
       case 3:
         if (!hasFlag(16384) && !disabled) {
-          this.unusedByte = 0;
+          this.attackVariant = 0;
           setState((short)5);
           return;
         } 
         break;
       case 5:
         if (!hasFlag(16384) && !disabled) {
-          this.unusedByte = 3;
+          this.attackVariant = 3;
           setState((short)5);
           return;
         } 
         break;
       case 6:
         if (!hasFlag(16384) && !disabled) {
-          this.unusedByte = 4;
+          this.attackVariant = 4;
           setState((short)5);
           return;
         } 
         break;
       case 7:
         if (!hasFlag(16384) && !disabled) {
-          this.unusedByte = 5;
+          this.attackVariant = 5;
           setState((short)5);
           return;
         } 
         break;
       case 10:
         if (!hasFlag(16384) && !disabled) {
-          this.unusedByte = 6;
+          this.attackVariant = 6;
           setState((short)5);
         } 
         break;
@@ -971,7 +971,7 @@ public final class Hero
         break;
       case 3:
         if (!hasFlag(16384)) {
-          this.unusedByte = 0;
+          this.attackVariant = 0;
           setState((short)5);
         } 
         break;
@@ -990,7 +990,7 @@ public final class Hero
     switch (this.nextAction) {
       case 3:
         if (!hasFlag(16384)) {
-          this.unusedByte = 0;
+          this.attackVariant = 0;
           setState((short)5);
         } 
         break;
@@ -1015,7 +1015,7 @@ public final class Hero
     stateReturnStep();
   }
 
-  public final void stateFall() {
+  public final void stateStrike() {
     this.stateTimer++;
     if (disabled) {
       this.nextAction = -1;
@@ -1035,7 +1035,7 @@ public final class Hero
       return; 
     if (this.charging) {
       if (isFrameZero()) {
-        this.unusedByte++;
+        this.attackVariant++;
         setState((short)5);
       } 
     } else if (isFrameZero()) {
@@ -1060,7 +1060,7 @@ public final class Hero
         setState((short)16);
       } 
       this.attackSlot = 0;
-      this.unusedByte = 0;
+      this.attackVariant = 0;
     } 
   }
   
@@ -1088,19 +1088,19 @@ public final class Hero
           switch (this.nextAction) {
             case 5:
               if (!hasFlag(16384) && !disabled) {
-                this.unusedByte = 2;
+                this.attackVariant = 2;
                 setState((short)5);
               } 
               break;
             case 6:
               if (!hasFlag(16384) && !disabled) {
-                this.unusedByte = 3;
+                this.attackVariant = 3;
                 setState((short)5);
               } 
               break;
             case 7:
               if (!hasFlag(16384) && !disabled) {
-                this.unusedByte = 4;
+                this.attackVariant = 4;
                 setState((short)5);
               } 
               break;
@@ -1126,21 +1126,21 @@ public final class Hero
         switch (this.nextAction) {
           case 5:
             if (!hasFlag(16384) && !disabled) {
-              this.unusedByte = 2;
+              this.attackVariant = 2;
               setState((short)5);
               return;
             } 
             break;
           case 6:
             if (!hasFlag(16384) && !disabled) {
-              this.unusedByte = 3;
+              this.attackVariant = 3;
               setState((short)5);
               return;
             } 
             break;
           case 7:
             if (!hasFlag(16384) && !disabled) {
-              this.unusedByte = 4;
+              this.attackVariant = 4;
               setState((short)5);
             } 
             break;
@@ -1315,11 +1315,11 @@ public final class Hero
         if (j >= 0) trySkill(j); 
         break;
       case 5:
-        if (KeyInput.isPressedMask(16384) && (this.unusedByte == 0 || this.unusedByte == 1)) {
+        if (KeyInput.isPressedMask(16384) && (this.attackVariant == 0 || this.attackVariant == 1)) {
           this.nextAction = 4;
           this.nextTarget = this.attrs[15];
         } 
-        if (this.unusedByte == 0 || this.unusedByte == 1 || this.unusedByte == 2)
+        if (this.attackVariant == 0 || this.attackVariant == 1 || this.attackVariant == 2)
         {
           if (KeyInput.isPressedMask(1)) { this.nextTarget = 2; }
           else if (KeyInput.isPressedMask(2)) { this.nextTarget = 3; }
@@ -1532,7 +1532,7 @@ public final class Hero
     return false;
   }
   public final int getAttackRange() {
-    if (this.unusedByte >= 3) return SkillTable.getParam((byte)(this.unusedByte - 3), 11); 
+    if (this.attackVariant >= 3) return SkillTable.getParam((byte)(this.attackVariant - 3), 11); 
     return this.stats[8];
   }
 

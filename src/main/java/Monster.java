@@ -113,7 +113,7 @@ public final class Monster extends Actor
 		switch(attrs[3])
 		{
 			case 5:
-				frameOffset=unusedByte;
+				frameOffset=attackVariant;
 				break;
 			case 6:
 				frameOffset=attackSlot;
@@ -222,28 +222,28 @@ public final class Monster extends Actor
 			{
 				if(Util.rollPercent(50))
 				{
-					unusedByte=1;
+					attackVariant=1;
 				}
 				else
 				{
-					unusedByte=0;
+					attackVariant=0;
 				}
 			}
 			else if(Util.rollPercent(stats[37]))
 			{
 				if(isFrameZero())
 				{
-					unusedByte=2;
+					attackVariant=2;
 					setState((short) 5);
 				}
 			}
 			else if(Util.rollPercent(50))
 			{
-				unusedByte=1;
+				attackVariant=1;
 			}
 			else
 			{
-				unusedByte=0;
+				attackVariant=0;
 			}
 			setState((short) 5);
 			return;
@@ -256,12 +256,12 @@ public final class Monster extends Actor
 		}
 		if(inAttackZone()&&cooldown==0&&stats[46]>0&&Util.rollPercent(stats[37])&&isFrameZero())
 		{
-			unusedByte=2;
+			attackVariant=2;
 			setState((short) 5);
 		}
 	}
 
-	public final void stateFall()
+	public final void stateStrike()
 	{
 		if(!stateChanged&&getFrameTicks()>0)
 		{
@@ -273,7 +273,7 @@ public final class Monster extends Actor
 			if(hasFrameFlag1())
 			{
 				stateChanged=touchingPlayer();
-				if(unusedByte==2&&stats[46]==1)
+				if(attackVariant==2&&stats[46]==1)
 				{
 					int angle=0;
 					int shotY=0;
@@ -348,7 +348,7 @@ public final class Monster extends Actor
 		{
 			if(Util.rollPercent(stats[40]))
 			{
-				unusedByte=0;
+				attackVariant=0;
 				setState((short) 5);
 			}
 			else
@@ -543,8 +543,8 @@ public final class Monster extends Actor
 		return Counter.player;
 	}
 
-	public final void paint2(Graphics g, int x, int y)
+	public final void paintAt(Graphics g, int x, int y)
 	{
-		super.paint2(g, x, y);
+		super.paintAt(g, x, y);
 	}
 }

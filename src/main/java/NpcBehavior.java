@@ -16,7 +16,7 @@ public final class NpcBehavior extends Actor {
       byte kind = 0;
       switch(this.attrs[3]) {
       case 5:
-         kind = this.unusedByte;
+         kind = this.attackVariant;
       }
 
       super.setAnim(KIND_TABLE[this.attrs[3]][kind]);
@@ -54,12 +54,12 @@ public final class NpcBehavior extends Actor {
 
    }
 
-   public final void stateFall() {
+   public final void stateStrike() {
       if (this.canFinishAnim()) {
          short[] rect = this.getFrameRect();
          // Variant 0 fires one bullet from rect[0], rect[1] aimed at units[0]; any other variant
          // fires eight bullets at angles 0, 32 and so on up to 224.
-         if (this.unusedByte == 0) {
+         if (this.attackVariant == 0) {
             int angle = Util.angleOf(Counter.units[0].attrs[8] - rect[0], Counter.units[0].attrs[9] - rect[1]);
             Bullet.spawn(null, 5, this.attrs[6], 9, 10, rect[0], rect[1], 0, 0, angle, 13, this.stats[8], this, false);
          } else {
@@ -98,12 +98,12 @@ public final class NpcBehavior extends Actor {
          Actor anchor = null;
          if (this.stats[40] >= Util.randomInRange(4, 6)) {
             anchor = Counter.findActor(this.stats[36]);
-            this.unusedByte = 1;
+            this.attackVariant = 1;
             this.stats[40] = 0;
          } else {
             anchor = Counter.findActor(this.stats[Util.randomInRange(32, 35)]);
             ++this.stats[40];
-            this.unusedByte = 0;
+            this.attackVariant = 0;
          }
 
          // With no anchor, the NPC stays in state 13 and tries again on later ticks, because

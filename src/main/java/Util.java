@@ -575,14 +575,14 @@ public final class Util {
 		int w = 9;
 		int h = boxY + y + 5;
 		for (int i = 0; i < gradeStar; i++) {
-			int darwX = boxX + x + i * w;
-			if (darwX >= (boxX + boxW)) {
-				darwX = boxX;
+			int drawX = boxX + x + i * w;
+			if (drawX >= (boxX + boxW)) {
+				drawX = boxX;
 				h += g.getFont().getHeight() >> 1;
 			}
 			
 			if ((h + yOffset < boxY + boxH) && (h + yOffset) > (boxY)) {
-				Icons.draw(g, frame, darwX, h + yOffset);
+				Icons.draw(g, frame, drawX, h + yOffset);
 			}
 		}
 		newPos[0] = (short) (boxX + x + gradeStar * w);

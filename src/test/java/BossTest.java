@@ -40,7 +40,7 @@ public class BossTest
 		assertTrue(until(play, boss, 12, 100));
 		Actor special=Counter.findActor(boss.stats[36]);
 		assertEquals(special.getX(), boss.getX());
-		assertEquals(1, boss.unusedByte);
+		assertEquals(1, boss.attackVariant);
 		int most=0;
 		for(int i=0; i<40&&boss.attrs[3]!=2; i++)
 		{

@@ -44,7 +44,7 @@ public class CombatTest
 		assertTrue(monster.getX()<x);
 		play.frames(2);
 		assertEquals(5, hero.attrs[3]);
-		assertEquals(1, hero.unusedByte);
+		assertEquals(1, hero.attackVariant);
 	}
 
 	@Test

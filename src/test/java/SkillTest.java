@@ -29,7 +29,7 @@ public class SkillTest
 
 		play.tap(Canvas.KEY_NUM1);
 		assertEquals(5, hero.attrs[3]);
-		assertEquals(4, hero.unusedByte);
+		assertEquals(4, hero.attackVariant);
 		assertEquals(100, hero.attrs[4]);
 		assertEquals(200-30, hero.stats[6]);
 		assertEquals(2*(1000/80)-2, hero.cooldown);
@@ -42,7 +42,7 @@ public class SkillTest
 
 		hero.stats[44]=10;
 		play.tap(Canvas.KEY_NUM9);
-		assertEquals(3, hero.unusedByte);
+		assertEquals(3, hero.attackVariant);
 		assertEquals(0, hero.stats[44]);
 	}
 

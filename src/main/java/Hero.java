@@ -128,12 +128,12 @@ public final class Hero
     return (this.stats[50] >= this.stats[51]) ? -1 : (800 + 700 * this.stats[50]);
   }
   
-  public final boolean addHpExp(int paramInt) {
+  public final boolean addHpExp(int amount) {
     if (this.stats[48] >= this.stats[49]) {
       System.out.println("\u00a0Lỗi! Hp nhân vật chính đã được cấp đầy đủ");
       return false;
     } 
-    this.stats[52] += paramInt;
+    this.stats[52] += amount;
     if (this.stats[52] >= getMaxHp()) {
       this.stats[52] -= getMaxHp();
       this.stats[48]++;
@@ -142,12 +142,12 @@ public final class Hero
     } 
     return false;
   }
-  public final boolean addMpExp(int paramInt) {
+  public final boolean addMpExp(int amount) {
     if (this.stats[50] >= this.stats[51]) {
       System.out.println("\u00a0Lỗi! Các nhân vật chính mp đầy đủ mức độ");
       return false;
     } 
-    this.stats[53] += paramInt;
+    this.stats[53] += amount;
     if (this.stats[53] >= getMpExpNeeded()) {
       this.stats[53] -= getMpExpNeeded();
       this.stats[50]++;
@@ -157,18 +157,18 @@ public final class Hero
     return false;
   }
 
-  public final int countEmpty(Object[] paramArrayOfObject) {
+  public final int countEmpty(Object[] items) {
     int i = 0;
-    for (byte b = 0; b < paramArrayOfObject.length; b++) {
-      if (paramArrayOfObject[b] == null) {
+    for (byte b = 0; b < items.length; b++) {
+      if (items[b] == null) {
         i++;
       }
     } 
     return i;
   }
 
-  public final boolean addBagItem(int paramInt) {
-    Item item = Item.create(paramInt);
+  public final boolean addBagItem(int id) {
+    Item item = Item.create(id);
     byte b;
     if ((b = addItemTo(bagItems, item, -1)) == 0)
       return true; 
@@ -179,16 +179,16 @@ public final class Hero
     return false;
   }
   
-  public final boolean addInvItems(int paramInt1, int paramInt2) {
-    int i = paramInt2 / 1;
-    int j = paramInt2 % 1;
+  public final boolean addInvItems(int id, int count) {
+    int i = count / 1;
+    int j = count % 1;
     if (j != 0)
       i++; 
     boolean bool = false;
     if (countEmptySlots(invItems) < i)
       return false; 
     for (byte b = 0; b < i; b++) {
-      Skill skill = Skill.create(paramInt1);
+      Skill skill = Skill.create(id);
       if (b == i - 1 && j != 0) {
         skill.count = (short)j;
       } else {
@@ -212,9 +212,9 @@ public final class Hero
     return bool;
   }
 
-  public final boolean addMoney(int paramInt) {
+  public final boolean addMoney(int amount) {
     int i = getMoney();
-    if ((i += paramInt) > 999999) {
+    if ((i += amount) > 999999) {
       i = 999999;
     } else if (i < 0) {
       i = 0;
@@ -226,9 +226,9 @@ public final class Hero
     return this.stats[11];
   }
 
-  public final byte equipItem(int paramInt1, int paramInt2) {
+  public final byte equipItem(int bagSlot, int hand) {
     Item item;
-    if ((item = (Item)getItemAt(bagItems, paramInt1)) == null)
+    if ((item = (Item)getItemAt(bagItems, bagSlot)) == null)
       return 3; 
     byte b1 = 0;
     int i;
@@ -240,10 +240,10 @@ public final class Hero
     byte b2 = -1;
     switch (j) {
       case 0:
-        if (paramInt2 == 1) {
+        if (hand == 1) {
           b2 = 0; break;
         } 
-        if (paramInt2 == 0) {
+        if (hand == 0) {
           if (this.equipSlots[0] != null && this.equipSlots[0].getAttr(0) == 7)
             return 5; 
           b2 = 2;
@@ -268,7 +268,7 @@ public final class Hero
         break;
       case 7:
         if (countEmptySlots(bagItems) >= 1) {
-          removeAt(bagItems, paramInt1);
+          removeAt(bagItems, bagSlot);
           Item item1;
           if ((item1 = this.equipSlots[0]) != null)
             unequipItem(item1, -1);
@@ -284,7 +284,7 @@ public final class Hero
     if (b2 == -1)
       return 2; 
     if (j != 7)
-      removeAt(bagItems, paramInt1); 
+      removeAt(bagItems, bagSlot); 
     Item item3;
     if ((item3 = this.equipSlots[b2]) != null)
       unequipItem(item3, -1);
@@ -299,20 +299,20 @@ public final class Hero
   public final void refreshEquipStats() {
     applyEquipStats(this.equipSlots);
   }
-  public final void applyEquipStats(Item[] paramArrayOfItem) {
-    int i = countEquipped(paramArrayOfItem);
-    for (byte b = 0; b < paramArrayOfItem.length; b++) {
-      if (paramArrayOfItem[b] != null) {
+  public final void applyEquipStats(Item[] slots) {
+    int i = countEquipped(slots);
+    for (byte b = 0; b < slots.length; b++) {
+      if (slots[b] != null) {
         byte b1 = 0;
         if (0 == b) { b1 = 0; }
         else if (2 == b) { b1 = 2; }
-        short[] arrayOfShort; if ((arrayOfShort = paramArrayOfItem[b].getStateFor(i, b1)) != null) applyState(arrayOfShort);
+        short[] arrayOfShort; if ((arrayOfShort = slots[b].getStateFor(i, b1)) != null) applyState(arrayOfShort);
       } 
     } 
   }
-  private void applyJob(int paramInt) {
-    this.stats[42] = paramInt;
-    this.attrs[6] = levelCosts[paramInt];
+  private void applyJob(int job) {
+    this.stats[42] = job;
+    this.attrs[6] = levelCosts[job];
     onStateChanged();
     this.effectParams = null;
     for (byte b = 0; b < this.equipSlots.length; b++) {
@@ -320,19 +320,18 @@ public final class Hero
         applyState(this.equipSlots[b].stateData); 
     }
   }
-  public final int unequipItem(Item paramItem, int paramInt) {
-    if (paramItem == null)
+  public final int unequipItem(Item item, int bagSlot) {
+    if (item == null)
       return 2; 
-    Item item = paramItem;
     if (countEmptySlots(bagItems) <= 0)
       return 1; 
     byte b;
-    if ((b = addItemTo(bagItems, paramItem, paramInt)) == 1)
+    if ((b = addItemTo(bagItems, item, bagSlot)) == 1)
       return 1; 
     item.equipped = false;
     removeItemStats(item); byte b1;
     for (b1 = 0; b1 < this.equipSlots.length; b1++) {
-      if (this.equipSlots[b1] != null && this.equipSlots[b1] == paramItem)
+      if (this.equipSlots[b1] != null && this.equipSlots[b1] == item)
         this.equipSlots[b1] = null; 
     } 
     for (b1 = 0; b1 < this.equipSlots.length; b1++) {
@@ -352,47 +351,47 @@ public final class Hero
     return 0;
   }
   
-  public final void applyItemStats(Item paramItem) {
+  public final void applyItemStats(Item item) {
     byte b1 = 1;
-    for (byte b2 = 0; b2 < (SkillTable.itemAttrs[paramItem.id]).length; b2++) {
+    for (byte b2 = 0; b2 < (SkillTable.itemAttrs[item.id]).length; b2++) {
       // a type-0 item in the off-hand slot contributes half
-      if (paramItem != null && paramItem == this.equipSlots[2] && paramItem.getAttr(0) == 0) {
+      if (item != null && item == this.equipSlots[2] && item.getAttr(0) == 0) {
         b1 = 2;
       }
-      if (paramItem.getAttr(b2) != Short.MIN_VALUE) {
+      if (item.getAttr(b2) != Short.MIN_VALUE) {
         switch (b2) {
           case 5:
-            this.stats[SkillTable.itemStatIndex[b2]] += paramItem.getAttr(b2) / b1;
-            this.stats[37] += paramItem.getAttr(b2) / b1;
+            this.stats[SkillTable.itemStatIndex[b2]] += item.getAttr(b2) / b1;
+            this.stats[37] += item.getAttr(b2) / b1;
             if (this.stats[37] > 15)
               this.stats[37] = 15; 
             if (this.stats[SkillTable.itemStatIndex[b2]] > 15)
               this.stats[SkillTable.itemStatIndex[b2]] = 15; 
             break;
           case 13:
-            this.stats[17] += paramItem.getAttr(b2) / b1;
-            this.stats[15] += paramItem.getAttr(b2) / b1;
-            this.stats[16] += paramItem.getAttr(b2) / b1;
-            this.stats[24] += paramItem.getAttr(b2) / b1;
+            this.stats[17] += item.getAttr(b2) / b1;
+            this.stats[15] += item.getAttr(b2) / b1;
+            this.stats[16] += item.getAttr(b2) / b1;
+            this.stats[24] += item.getAttr(b2) / b1;
             break;
           case 14:
           case 15:
           case 17:
-            this.stats[SkillTable.itemStatIndex[b2]] += paramItem.getAttr(b2) / b1;
+            this.stats[SkillTable.itemStatIndex[b2]] += item.getAttr(b2) / b1;
             if (this.stats[SkillTable.itemStatIndex[b2]] > 4)
               this.stats[SkillTable.itemStatIndex[b2]] = 4; 
             break;
           case 18:
           case 19:
           case 21:
-            this.stats[SkillTable.itemStatIndex[b2]] += paramItem.getAttr(b2) / b1;
+            this.stats[SkillTable.itemStatIndex[b2]] += item.getAttr(b2) / b1;
             if (this.stats[SkillTable.itemStatIndex[b2]] > 100)
               this.stats[SkillTable.itemStatIndex[b2]] = 100; 
             break;
           default: {
             short s;
             if ((s = SkillTable.itemStatIndex[b2]) != -1) {
-              this.stats[s] += (short)paramItem.getAttr(b2) / b1;
+              this.stats[s] += (short)item.getAttr(b2) / b1;
             }
             break;
           }
@@ -401,22 +400,22 @@ public final class Hero
     }
   }
 
-  public final void removeItemStats(Item paramItem) {
-    for (byte b = 0; b < (SkillTable.itemAttrs[paramItem.id]).length; b++) {
+  public final void removeItemStats(Item item) {
+    for (byte b = 0; b < (SkillTable.itemAttrs[item.id]).length; b++) {
       byte b1;
-      if (paramItem != null && paramItem == this.equipSlots[2] && paramItem.getAttr(0) == 0) {
+      if (item != null && item == this.equipSlots[2] && item.getAttr(0) == 0) {
         b1 = 2;
       }
       else {
         b1 = 1;
       } 
-      if (paramItem.getAttr(b) != Short.MIN_VALUE) {
+      if (item.getAttr(b) != Short.MIN_VALUE) {
         switch (b) {
           case 13:
-            this.stats[17] -= (short)paramItem.getAttr(b) / b1;
-            this.stats[15] -= (short)paramItem.getAttr(b) / b1;
-            this.stats[16] -= (short)paramItem.getAttr(b) / b1;
-            this.stats[24] -= (short)paramItem.getAttr(b) / b1;
+            this.stats[17] -= (short)item.getAttr(b) / b1;
+            this.stats[15] -= (short)item.getAttr(b) / b1;
+            this.stats[16] -= (short)item.getAttr(b) / b1;
+            this.stats[24] -= (short)item.getAttr(b) / b1;
             break;
           case 5:
           case 14:
@@ -425,11 +424,11 @@ public final class Hero
           case 18:
           case 19:
           case 21:
-            this.stats[SkillTable.itemStatIndex[b]] -= (short)paramItem.getAttr(b) / b1;
+            this.stats[SkillTable.itemStatIndex[b]] -= (short)item.getAttr(b) / b1;
             if (this.stats[SkillTable.itemStatIndex[b]] < 0)
               this.stats[SkillTable.itemStatIndex[b]] = 0; 
             if (b == 5) {
-              this.stats[37] -= (short)paramItem.getAttr(b) / b1;
+              this.stats[37] -= (short)item.getAttr(b) / b1;
               if (this.stats[2] < this.attrs[16])
                 this.stats[2] = this.attrs[16]; 
               if (this.stats[37] < this.attrs[19])
@@ -439,7 +438,7 @@ public final class Hero
           default: {
             short s;
             if ((s = SkillTable.itemStatIndex[b]) != -1) {
-              this.stats[s] -= (short)paramItem.getAttr(b) / b1;
+              this.stats[s] -= (short)item.getAttr(b) / b1;
             }
             break;
           }
@@ -448,16 +447,16 @@ public final class Hero
     }
   }
 
-  public final Item[] findItemsByType(int paramInt1, int paramInt2) {
+  public final Item[] findItemsByType(int type, int mode) {
     Vector vector = new Vector();
     byte b; Item item; for (b = 0; b < bagCapacity; b++) {
       if ((item = bagItems[b]) != null && item instanceof Item)
       {
-        if (item.getAttr(0) == paramInt1) {
-          if (paramInt2 == 1)
+        if (item.getAttr(0) == type) {
+          if (mode == 1)
           {
             vector.addElement(item); continue;
-          }  if (paramInt2 == 2 && !item.equipped)
+          }  if (mode == 2 && !item.equipped)
             vector.addElement(item); 
         } 
       }
@@ -470,22 +469,22 @@ public final class Hero
     return arrayOfItem;
   }
 
-  public final Skill[] findInvItems(short[] paramArrayOfShort, boolean paramBoolean) {
+  public final Skill[] findInvItems(short[] types, boolean matching) {
     Vector vector = new Vector();
     byte b; Skill skill; for (b = 0; b < invCapacity; b++) {
       if ((skill = invItems[b]) != null && skill instanceof Skill) {
         Skill skill1 = (Skill)skill;
-        if (paramBoolean) {
+        if (matching) {
           int i = skill1.getAttr(0);
-          for (byte b1 = 0; b1 < paramArrayOfShort.length; b1++) {
-            if (i == paramArrayOfShort[b1])
+          for (byte b1 = 0; b1 < types.length; b1++) {
+            if (i == types[b1])
               vector.addElement(skill1); 
           } 
           continue;
         } 
         boolean bool = true;
-        for (byte b1 = 0; b1 < paramArrayOfShort.length; b1++) {
-          if (skill1.getAttr(0) == paramArrayOfShort[b1])
+        for (byte b1 = 0; b1 < types.length; b1++) {
+          if (skill1.getAttr(0) == types[b1])
             bool = false; 
         } 
         if (bool)
@@ -517,11 +516,11 @@ public final class Hero
     } 
     bagItems = arrayOfItem;
   }
-  public final Skill[] getExtraItemsById(int paramInt) {
+  public final Skill[] getExtraItemsById(int id) {
     Vector vector = new Vector();
     Skill skill;
     for (byte b = 0; b < extraCapacity; b++) {
-      if ((skill = (Skill)extraItems[b]) != null && skill.id == paramInt)
+      if ((skill = (Skill)extraItems[b]) != null && skill.id == id)
         vector.addElement(skill); 
     } 
     Skill[] arrayOfSkill = new Skill[vector.size()];
@@ -530,11 +529,11 @@ public final class Hero
     return arrayOfSkill;
   }
   
-  public final Skill[] getInvItemsById(int paramInt) {
+  public final Skill[] getInvItemsById(int id) {
     Vector vector = new Vector();
     Skill skill;
     for (byte b = 0; b < invCapacity; b++) {
-      if ((skill = invItems[b]) != null && skill.id == paramInt)
+      if ((skill = invItems[b]) != null && skill.id == id)
         vector.addElement(skill); 
     } 
     Skill[] arrayOfSkill = new Skill[vector.size()];
@@ -543,8 +542,8 @@ public final class Hero
     return arrayOfSkill;
   }
 
-  public final int sumInvCountById(int paramInt) {
-    Skill[] arrayOfSkill = getInvItemsById(paramInt);
+  public final int sumInvCountById(int id) {
+    Skill[] arrayOfSkill = getInvItemsById(id);
     int i = 0;
     for (byte b = 0; b < arrayOfSkill.length; b++) {
       i += arrayOfSkill[b].count;
@@ -552,7 +551,7 @@ public final class Hero
     return i;
   }
   
-  public final int countEquipped(Item[] paramArrayOfItem) {
+  public final int countEquipped(Item[] slots) {
     return 0;
   }
 
@@ -560,25 +559,25 @@ public final class Hero
     return 0;
   }
 
-  public final void setStateSlot(int paramInt1, int paramInt2, int paramInt3) {
+  public final void setStateSlot(int part, int variant, int frame) {
     if (this.effectParams == null && this.attrs[6] != -1) {
       this.effectParams = Counter.animations[this.attrs[6]].copyDefaultParts();
     }
     if (this.effectParams == null) {
       return;
     }
-    this.effectParams[paramInt1] = (short)(paramInt2 << 8 | paramInt3 & 0xFF);
+    this.effectParams[part] = (short)(variant << 8 | frame & 0xFF);
   }
 
-  public final void applyState(short[] paramArrayOfShort) {
-    if (paramArrayOfShort[0] < 0) {
+  public final void applyState(short[] state) {
+    if (state[0] < 0) {
       return;
     }
-    setStateSlot(paramArrayOfShort[0], paramArrayOfShort[1], paramArrayOfShort[2]);
+    setStateSlot(state[0], state[1], state[2]);
   }
 
-  public final int useDrug(Skill paramSkill) {
-    switch (paramSkill.getAttr(0)) {
+  public final int useDrug(Skill drug) {
+    switch (drug.getAttr(0)) {
       case 0:
       case 1:
       case 7:
@@ -587,29 +586,29 @@ public final class Hero
       case 11:
         for (byte b = 0; b < 13; b++) {
           short s;
-          if (paramSkill.getAttr(b) != Integer.MIN_VALUE && (s = SkillTable.drugStatIndex[b]) != -1 && paramSkill.getAttr(b) != 0) {
+          if (drug.getAttr(b) != Integer.MIN_VALUE && (s = SkillTable.drugStatIndex[b]) != -1 && drug.getAttr(b) != 0) {
             switch (s) {
               case 4:
-                addHp(paramSkill.getAttr(b));
+                addHp(drug.getAttr(b));
                 this.pendingHit = true;
-                addPopup(0, "Vật lý sức mạnh+" + paramSkill.getAttr(b));
+                addPopup(0, "Vật lý sức mạnh+" + drug.getAttr(b));
                 break;
               case 6:
-                addMp(paramSkill.getAttr(b));
-                addPopup(0, "Sức mạnh+" + paramSkill.getAttr(b));
+                addMp(drug.getAttr(b));
+                addPopup(0, "Sức mạnh+" + drug.getAttr(b));
                 this.pendingHit = true;
                 break;
               case 8:
-                addPopup(0, "Tấn công+" + paramSkill.getAttr(b));
-                this.stats[s] = this.stats[s] + paramSkill.getAttr(b);
+                addPopup(0, "Tấn công+" + drug.getAttr(b));
+                this.stats[s] = this.stats[s] + drug.getAttr(b);
                 break;
               case 9:
-                addPopup(0, "Quốc phòng+" + paramSkill.getAttr(b));
-                this.stats[s] = this.stats[s] + paramSkill.getAttr(b);
+                addPopup(0, "Quốc phòng+" + drug.getAttr(b));
+                this.stats[s] = this.stats[s] + drug.getAttr(b);
                 break;
               case 11:
-                addPopup(0, "Ưu tú+" + paramSkill.getAttr(b));
-                this.stats[s] = this.stats[s] + paramSkill.getAttr(b);
+                addPopup(0, "Ưu tú+" + drug.getAttr(b));
+                this.stats[s] = this.stats[s] + drug.getAttr(b);
                 break;
               case 46:
                 // four shards raise max HP by 100
@@ -632,7 +631,7 @@ public final class Hero
                 } 
                 break;
               default:
-                this.stats[s] = this.stats[s] + paramSkill.getAttr(b);
+                this.stats[s] = this.stats[s] + drug.getAttr(b);
                 break;
             } 
           } 
@@ -651,14 +650,14 @@ public final class Hero
     } 
   }
   
-  public final short getRankBonus(int paramInt) {
+  public final short getRankBonus(int kind) {
     int i;
-    if ((i = this.stats[paramInt + 12]) > 0) return SkillTable.bonusTable[paramInt][i - 1][1]; 
+    if ((i = this.stats[kind + 12]) > 0) return SkillTable.bonusTable[kind][i - 1][1]; 
     return 0;
   }
-  public final short getRankKind(int paramInt) {
+  public final short getRankKind(int kind) {
     int i;
-    if ((i = this.stats[paramInt + 12]) > 0) return SkillTable.bonusTable[paramInt][i - 1][0]; 
+    if ((i = this.stats[kind + 12]) > 0) return SkillTable.bonusTable[kind][i - 1][0]; 
     return 0;
   }
   public final void init() {
@@ -703,18 +702,18 @@ public final class Hero
     this.stats[42] = 0;
   }
 
-  public final void setEffectId(int paramInt) {
-    this.stats[43] = paramInt;
+  public final void setEffectId(int id) {
+    this.stats[43] = id;
   }
 
-  public final void paintAt(Graphics paramGraphics, int paramInt1, int paramInt2) {
+  public final void paintAt(Graphics graphics, int x, int y) {
     if (this.stats[43] >= 0) {
       Animation animation;
       (animation = Counter.animations[1]).advanceCursor((short)this.stats[43], this.drawPos);
       if (this.drawPos[0] == 0 && this.drawPos[1] == 0) {
         this.stats[43] = -1;
       } else {
-        animation.drawFrameDefault(paramGraphics, this.stats[43], this.drawPos[0], paramInt1, paramInt2, false);
+        animation.drawFrameDefault(graphics, this.stats[43], this.drawPos[0], x, y, false);
       } 
     } 
     if (this.stats[39] == 2) {
@@ -729,15 +728,15 @@ public final class Hero
         this.trailIndex = 0; 
       for (byte b = 0; b < this.bladeTrail.length; b += 5) {
         if (this.bladeTrail[b] != -1)
-          Counter.animations[this.attrs[6]].drawFrame(paramGraphics, this.bladeTrail[b + 0], this.bladeTrail[b + 1], this.bladeTrail[b + 2] - Camera.getX(), this.bladeTrail[b + 3] - Camera.getY(), (this.bladeTrail[b + 4]) == 1, this.effectParams);
+          Counter.animations[this.attrs[6]].drawFrame(graphics, this.bladeTrail[b + 0], this.bladeTrail[b + 1], this.bladeTrail[b + 2] - Camera.getX(), this.bladeTrail[b + 3] - Camera.getY(), (this.bladeTrail[b + 4]) == 1, this.effectParams);
       } 
     } 
     if (hasFlag(4096)) {
-      drawBuffs(paramGraphics, paramInt1, paramInt2);
+      drawBuffs(graphics, x, y);
     }
-    super.paintAt(paramGraphics, paramInt1, paramInt2);
+    super.paintAt(graphics, x, y);
     if (!hasFlag(4096)) {
-      drawBuffs(paramGraphics, paramInt1, paramInt2);
+      drawBuffs(graphics, x, y);
     }
     if (this.showRecoverFx) {
       Animation animation;
@@ -745,33 +744,33 @@ public final class Hero
       if (this.recoverFxPos[0] == 0 && this.recoverFxPos[1] == 0) {
         this.showRecoverFx = false;
       } else {
-        animation.drawFrameDefault(paramGraphics, 44, this.recoverFxPos[0], paramInt1, paramInt2, false);
+        animation.drawFrameDefault(graphics, 44, this.recoverFxPos[0], x, y, false);
       } 
     } 
     if (this.attrs[7] == 27) {
       Animation animation;
       (animation = Counter.animations[1]).advanceCursor((short)45, this.effectPos);
-      animation.drawFrameDefault(paramGraphics, 45, this.effectPos[0], paramInt1, paramInt2, false);
+      animation.drawFrameDefault(graphics, 45, this.effectPos[0], x, y, false);
     } 
   }
 
-  public final void endBuff(int paramInt) {
-    if (paramInt == 3 && hasFlag(4096)) {
+  public final void endBuff(int buff) {
+    if (buff == 3 && hasFlag(4096)) {
       clearFlag(4096);
       addPopup(0, "Sự kết thúc của hiệu ứng bất khả chiến bại");
     } 
-    if (this.buffTimers[paramInt] >= 0) {
-      this.buffTimers[paramInt] = 0;
-      this.stats[36] = this.stats[36] - this.buffStats[paramInt][4];
-      this.stats[37] = this.stats[37] - this.buffStats[paramInt][3];
-      this.stats[2] = this.stats[2] - this.buffStats[paramInt][2];
-      this.stats[8] = this.stats[8] - this.buffStats[paramInt][0];
-      this.stats[9] = this.stats[9] - this.buffStats[paramInt][1];
+    if (this.buffTimers[buff] >= 0) {
+      this.buffTimers[buff] = 0;
+      this.stats[36] = this.stats[36] - this.buffStats[buff][4];
+      this.stats[37] = this.stats[37] - this.buffStats[buff][3];
+      this.stats[2] = this.stats[2] - this.buffStats[buff][2];
+      this.stats[8] = this.stats[8] - this.buffStats[buff][0];
+      this.stats[9] = this.stats[9] - this.buffStats[buff][1];
       this.stats[39] = 0;
     } 
   }
   
-  public final boolean attackActor(Actor paramActor) {
+  public final boolean attackActor(Actor attacker) {
     if (this.attrs[3] == 5 && (this.attackVariant == 3 || this.attackVariant == 4 || this.attackVariant == 5 || this.attackVariant == 6))
     {
       return false;
@@ -788,18 +787,18 @@ public final class Hero
       case 14:
         if ((this.attrs[2] & 0x1000) != 4096) {
           int i;
-          if ((i = calcKnockback(paramActor.stats[8], this.stats[9])) > 0)
+          if ((i = calcKnockback(attacker.stats[8], this.stats[9])) > 0)
             addPopup(i, null); 
           if (hasFlag(128)) {
             setState((short)8);
           } else {
-            this.direction = paramActor.attrs[15];
-            attackMode = (byte)paramActor.getFrameTicks();
+            this.direction = attacker.attrs[15];
+            attackMode = (byte)attacker.getFrameTicks();
             if (attackMode == 2)
               System.out.println("22"); 
-            engage(paramActor, attackMode);
+            engage(attacker, attackMode);
             setState((short)6);
-            applyModifiers(paramActor);
+            applyModifiers(attacker);
           } 
         } 
         this.stats[44]++;
@@ -809,36 +808,36 @@ public final class Hero
     return false;
   }
 
-  public final boolean attackPlayer(Bullet paramPlayer) {
+  public final boolean attackPlayer(Bullet bullet) {
     if (this.attrs[3] != 0 && this.attrs[3] != 12 && this.attrs[3] != 1 && this.attrs[3] != 13 && this.attrs[3] != 14 && this.attrs[3] != 9 && this.attrs[3] != 3 && this.attrs[3] != 5) {
       return false;
     }
     
     if (Counter.inputLocked) return false; 
-    return super.attackPlayer(paramPlayer);
+    return super.attackPlayer(bullet);
   }
 
-  public final void setState(short paramShort) {
+  public final void setState(short state) {
     if (this.swapped)
-      switch (paramShort) {
+      switch (state) {
         case 0:
-          paramShort = 12;
+          state = 12;
           break;
         case 1:
-          paramShort = 13;
+          state = 13;
           break;
         case 9:
-          paramShort = 14;
+          state = 14;
           break;
       }  
-    if (paramShort == 5)
+    if (state == 5)
       this.effectPos = new short[2]; 
-    if (paramShort == 5 && this.attackVariant >= 3) {
+    if (state == 5 && this.attackVariant >= 3) {
       setMoveType((short)100);
-    } else if (paramShort != 8) {
+    } else if (state != 8) {
       setMoveType((short)50);
     } 
-    super.setState(paramShort);
+    super.setState(state);
     this.charging = false;
     this.stateChanged = true;
   }
@@ -1167,9 +1166,9 @@ public final class Hero
     return s;
   }
 
-  public final void setLevel(short paramShort, boolean paramBoolean) {
-    short s = (short)(paramShort - 1);
-    if (!paramBoolean) {
+  public final void setLevel(short level, boolean initial) {
+    short s = (short)(level - 1);
+    if (!initial) {
       int i = this.stats[0] - 1;
       this.stats[8] = this.stats[8] - (i * 5 + 30);
       this.stats[9] = this.stats[9] - (i * 4 + 10);
@@ -1351,163 +1350,163 @@ public final class Hero
       } 
     } 
   }
-  private void trySkill(int paramInt) { if (!SkillTable.isAvailable(paramInt)) return; 
+  private void trySkill(int skill) { if (!SkillTable.isAvailable(skill)) return; 
     if (hasFlag(16384)) {
       addPopup(-1, "Các bản đồ hiện tại không thể tấn công");
     }
     if (hasFlag(16384)) {
       return;
     }
-    if (this.skillCooldowns[paramInt] > 0) {
+    if (this.skillCooldowns[skill] > 0) {
       addPopup(-1, "Kỹ năng là không sẵn sàng");
       return;
     } 
 
-    if (paramInt / 4 != getWeaponType()) {
+    if (skill / 4 != getWeaponType()) {
       addPopup(-1, "Không thể sử dụng kỹ năng này");
       return;
     } 
-    if (paramInt == 0 && this.stats[44] < SkillTable.getCost((byte)paramInt)) {
+    if (skill == 0 && this.stats[44] < SkillTable.getCost((byte)skill)) {
       addPopup(0, "Sự tức giận ít hơn");
       return;
     } 
-    if (paramInt != 0 && this.stats[6] < SkillTable.getCost((byte)paramInt)) {
+    if (skill != 0 && this.stats[6] < SkillTable.getCost((byte)skill)) {
       addPopup(0, "Thiếu ma thuật");
       return;
     } 
-    this.cooldown = (short)(int)(SkillTable.getParam((byte)paramInt, 13) * (1000L / Counter.frameMillis));
+    this.cooldown = (short)(int)(SkillTable.getParam((byte)skill, 13) * (1000L / Counter.frameMillis));
 
     this.nextTarget = this.attrs[15];
-    switch (paramInt) {
+    switch (skill) {
       case 0:
         this.nextAction = 5;
-        this.stats[44] = this.stats[44] - SkillTable.getCost((byte)paramInt);
+        this.stats[44] = this.stats[44] - SkillTable.getCost((byte)skill);
         break;
       case 1:
         this.nextAction = 6;
-        this.stats[6] = this.stats[6] - SkillTable.getCost((byte)paramInt);
+        this.stats[6] = this.stats[6] - SkillTable.getCost((byte)skill);
         break;
       case 2:
         this.nextAction = 7;
-        this.stats[6] = this.stats[6] - SkillTable.getCost((byte)paramInt);
+        this.stats[6] = this.stats[6] - SkillTable.getCost((byte)skill);
         break;
       case 3:
         this.nextAction = 10;
-        this.stats[6] = this.stats[6] - SkillTable.getCost((byte)paramInt);
+        this.stats[6] = this.stats[6] - SkillTable.getCost((byte)skill);
         break;
     } 
-    this.skillCooldowns[paramInt] = this.cooldown;
+    this.skillCooldowns[skill] = this.cooldown;
   }
-  public final void gainExp(Actor paramActor) {
-    int i = paramActor.stats[10];
+  public final void gainExp(Actor defeated) {
+    int i = defeated.stats[10];
     if (fastMode) i <<= 1; 
     this.stats[10] = this.stats[10] + i;
     checkLevelUp();
   }
-  public final void save(DataOutputStream paramDataOutputStream) throws Exception {
-    Util.writeShortArray(this.attrs, paramDataOutputStream);
-    Util.writeIntArray(this.stats, paramDataOutputStream);
-    paramDataOutputStream.writeInt(this.tickCount2);
-    saveItems(bagItems, paramDataOutputStream);
-    saveItems(invItems, paramDataOutputStream);
-    saveItems(extraItems, paramDataOutputStream);
-    saveItems(this.equipSlots, paramDataOutputStream);
+  public final void save(DataOutputStream out) throws Exception {
+    Util.writeShortArray(this.attrs, out);
+    Util.writeIntArray(this.stats, out);
+    out.writeInt(this.tickCount2);
+    saveItems(bagItems, out);
+    saveItems(invItems, out);
+    saveItems(extraItems, out);
+    saveItems(this.equipSlots, out);
     if (this.effectParams != null) {
-      paramDataOutputStream.writeByte(1);
-      Util.writeShortArray(this.effectParams, paramDataOutputStream);
+      out.writeByte(1);
+      Util.writeShortArray(this.effectParams, out);
     } else {
-      paramDataOutputStream.writeByte(-1);
+      out.writeByte(-1);
     } 
-    Util.writeShortMatrix(SkillTable.learnedData, paramDataOutputStream);
-    Util.writeIntArray(stateIds, paramDataOutputStream);
+    Util.writeShortMatrix(SkillTable.learnedData, out);
+    Util.writeIntArray(stateIds, out);
     for (byte b = 0; b < stateOwners.length; b++) {
       if (stateOwners[b] != null) {
-        paramDataOutputStream.writeShort((stateOwners[b]).id);
+        out.writeShort((stateOwners[b]).id);
       } else {
-        paramDataOutputStream.writeShort(-1);
+        out.writeShort(-1);
       } 
     } 
     for (byte b1 = 0; b1 < this.statusFlags.length; b1++) {
-      paramDataOutputStream.writeBoolean(this.statusFlags[b1]);
-      paramDataOutputStream.writeInt(this.statusTimers[b1]);
-      paramDataOutputStream.writeShort(this.statusValues[b1]);
+      out.writeBoolean(this.statusFlags[b1]);
+      out.writeInt(this.statusTimers[b1]);
+      out.writeShort(this.statusValues[b1]);
     } 
-    Util.writeShortMatrix(this.buffPos, paramDataOutputStream);
-    Util.writeShortArray(this.buffTimers, paramDataOutputStream);
-    Util.writeShortArray(this.buffCooldowns, paramDataOutputStream);
-    Util.writeShortMatrix(this.buffStats, paramDataOutputStream);
-    Util.writeIntArray(this.skillCooldowns, paramDataOutputStream);
-    paramDataOutputStream.writeBoolean(disabled);
+    Util.writeShortMatrix(this.buffPos, out);
+    Util.writeShortArray(this.buffTimers, out);
+    Util.writeShortArray(this.buffCooldowns, out);
+    Util.writeShortMatrix(this.buffStats, out);
+    Util.writeIntArray(this.skillCooldowns, out);
+    out.writeBoolean(disabled);
   }
-  public final void saveItems(Object[] paramArrayOfObject, DataOutputStream paramDataOutputStream) throws Exception {
-    for (byte b = 0; b < paramArrayOfObject.length; b++) {
-      Object object = paramArrayOfObject[b];
+  public final void saveItems(Object[] items, DataOutputStream out) throws Exception {
+    for (byte b = 0; b < items.length; b++) {
+      Object object = items[b];
       if (object != null) {
         if (object instanceof Skill) {
-          paramDataOutputStream.writeByte(1);
-          paramDataOutputStream.writeShort(((Skill)object).id);
-          ((Skill)object).write(paramDataOutputStream); continue;
+          out.writeByte(1);
+          out.writeShort(((Skill)object).id);
+          ((Skill)object).write(out); continue;
         } 
         if (object instanceof Item) {
-          paramDataOutputStream.writeByte(2);
-          paramDataOutputStream.writeShort(((Item)object).id);
-          ((Item)object).write(paramDataOutputStream);
+          out.writeByte(2);
+          out.writeShort(((Item)object).id);
+          ((Item)object).write(out);
         } 
         continue;
       } 
-      paramDataOutputStream.writeByte(0);
+      out.writeByte(0);
     } 
   }
   
-  public final void load(DataInputStream paramDataInputStream) throws Exception {
-    this.attrs = Util.readShortArray(paramDataInputStream);
-    this.stats = Util.readIntArray(paramDataInputStream);
-    this.tickCount2 = paramDataInputStream.readInt();
-    loadItems(bagItems, paramDataInputStream);
-    loadItems(invItems, paramDataInputStream);
-    loadItems(extraItems, paramDataInputStream);
-    loadItems(this.equipSlots, paramDataInputStream);
-    if (paramDataInputStream.readByte() >= 0) this.effectParams = Util.readShortArray(paramDataInputStream); 
-    SkillTable.learnedData = Util.readShortMatrix(paramDataInputStream);
+  public final void load(DataInputStream in) throws Exception {
+    this.attrs = Util.readShortArray(in);
+    this.stats = Util.readIntArray(in);
+    this.tickCount2 = in.readInt();
+    loadItems(bagItems, in);
+    loadItems(invItems, in);
+    loadItems(extraItems, in);
+    loadItems(this.equipSlots, in);
+    if (in.readByte() >= 0) this.effectParams = Util.readShortArray(in); 
+    SkillTable.learnedData = Util.readShortMatrix(in);
     clearStates();
-    stateIds = Util.readIntArray(paramDataInputStream);
+    stateIds = Util.readIntArray(in);
     for (byte b = 0; b < stateOwners.length; b++) {
       short s;
-      if ((s = paramDataInputStream.readShort()) >= 0) {
+      if ((s = in.readShort()) >= 0) {
         stateOwners[b] = Skill.create(s);
       } else {
         stateOwners[b] = null;
       } 
     } 
     for (byte b1 = 0; b1 < this.statusFlags.length; b1++) {
-      this.statusFlags[b1] = paramDataInputStream.readBoolean();
-      this.statusTimers[b1] = paramDataInputStream.readInt();
-      this.statusValues[b1] = paramDataInputStream.readShort();
+      this.statusFlags[b1] = in.readBoolean();
+      this.statusTimers[b1] = in.readInt();
+      this.statusValues[b1] = in.readShort();
     } 
-    this.buffPos = Util.readShortMatrix(paramDataInputStream);
-    this.buffTimers = Util.readShortArray(paramDataInputStream);
-    this.buffCooldowns = Util.readShortArray(paramDataInputStream);
-    this.buffStats = Util.readShortMatrix(paramDataInputStream);
-    this.skillCooldowns = Util.readIntArray(paramDataInputStream);
-    disabled = paramDataInputStream.readBoolean();
+    this.buffPos = Util.readShortMatrix(in);
+    this.buffTimers = Util.readShortArray(in);
+    this.buffCooldowns = Util.readShortArray(in);
+    this.buffStats = Util.readShortMatrix(in);
+    this.skillCooldowns = Util.readIntArray(in);
+    disabled = in.readBoolean();
   }
-  public final void loadItems(Object[] paramArrayOfObject, DataInputStream paramDataInputStream) throws Exception {
-    for (byte b = 0; b < paramArrayOfObject.length; b++) {
+  public final void loadItems(Object[] items, DataInputStream in) throws Exception {
+    for (byte b = 0; b < items.length; b++) {
       Skill skill;
       Item item;
-      switch (paramDataInputStream.readByte()) {
+      switch (in.readByte()) {
         case 0:
-          paramArrayOfObject[b] = null;
+          items[b] = null;
           break;
         case 1:
-          skill = Skill.create(paramDataInputStream.readShort());
-          skill.read(paramDataInputStream);
-          paramArrayOfObject[b] = skill;
+          skill = Skill.create(in.readShort());
+          skill.read(in);
+          items[b] = skill;
           break;
         case 2:
-          item = Item.create(paramDataInputStream.readShort());
-          item.read(paramDataInputStream);
-          paramArrayOfObject[b] = item;
+          item = Item.create(in.readShort());
+          item.read(in);
+          items[b] = item;
           break;
       } 
     }
@@ -1543,11 +1542,11 @@ public final class Hero
     }
   }
 
-  public final void clearState(int paramInt) {
-    if (paramInt < 0 || paramInt >= stateIds.length)
+  public final void clearState(int index) {
+    if (index < 0 || index >= stateIds.length)
       return; 
-    stateIds[paramInt] = 0;
-    stateOwners[paramInt] = null;
+    stateIds[index] = 0;
+    stateOwners[index] = null;
   }
 
   public final void tickStates() {
@@ -1562,27 +1561,27 @@ public final class Hero
     } 
   }
 
-  public final byte addItemTo(Object[] paramArrayOfObject, Object paramObject, int paramInt) {
-    if (paramObject != null) {
-      if (paramInt != -1) {
-        if (paramArrayOfObject[paramInt] == null) {
-          paramArrayOfObject[paramInt] = paramObject;
-          if (paramObject instanceof Skill) {
-            ((Skill)paramObject).slot = (short)paramInt;
-          } else if (paramObject instanceof Item) {
-            ((Item)paramObject).slot = (short)paramInt;
+  public final byte addItemTo(Object[] items, Object item, int slot) {
+    if (item != null) {
+      if (slot != -1) {
+        if (items[slot] == null) {
+          items[slot] = item;
+          if (item instanceof Skill) {
+            ((Skill)item).slot = (short)slot;
+          } else if (item instanceof Item) {
+            ((Item)item).slot = (short)slot;
           } 
           return 0;
         } 
         return 1;
       } 
-      for (byte b = 0; b < paramArrayOfObject.length; b++) {
-        if (paramArrayOfObject[b] == null) {
-          paramArrayOfObject[b] = paramObject;
-          if (paramObject instanceof Skill) {
-            ((Skill)paramObject).slot = (short)b;
-          } else if (paramObject instanceof Item) {
-            ((Item)paramObject).slot = (short)b;
+      for (byte b = 0; b < items.length; b++) {
+        if (items[b] == null) {
+          items[b] = item;
+          if (item instanceof Skill) {
+            ((Skill)item).slot = (short)b;
+          } else if (item instanceof Item) {
+            ((Item)item).slot = (short)b;
           } 
           return 0;
         } 
@@ -1592,45 +1591,45 @@ public final class Hero
     return -1;
   }
 
-  public final void removeAt(Object[] paramArrayOfObject, int paramInt) {
-    if (paramArrayOfObject[paramInt] instanceof Skill) {
-      ((Skill)paramArrayOfObject[paramInt]).slot = -1;
-      if (((Skill)paramArrayOfObject[paramInt]).quickSlot != -1)
-        quickSlots[((Skill)paramArrayOfObject[paramInt]).quickSlot] = -1; 
+  public final void removeAt(Object[] items, int slot) {
+    if (items[slot] instanceof Skill) {
+      ((Skill)items[slot]).slot = -1;
+      if (((Skill)items[slot]).quickSlot != -1)
+        quickSlots[((Skill)items[slot]).quickSlot] = -1; 
     } 
-    paramArrayOfObject[paramInt] = null;
+    items[slot] = null;
   }
 
-  public final void removeItem(Object[] paramArrayOfObject, Object paramObject) {
+  public final void removeItem(Object[] items, Object item) {
     int i = 0;
-    if (paramObject instanceof Skill) {
-      i = ((Skill)paramObject).slot;
-    } else if (paramObject instanceof Item) {
-      i = ((Item)paramObject).slot;
+    if (item instanceof Skill) {
+      i = ((Skill)item).slot;
+    } else if (item instanceof Item) {
+      i = ((Item)item).slot;
     } else {
       System.out.println("error >> deleteFromBasket(Object[] goods,Object obj)想删除一个不知道什么类型的东西");
       return;
     } 
-    if (paramArrayOfObject[i] instanceof Skill) {
-      ((Skill)paramArrayOfObject[i]).slot = -1;
-      if (-1 != ((Skill)paramArrayOfObject[i]).quickSlot)
-        quickSlots[((Skill)paramArrayOfObject[i]).quickSlot] = -1; 
+    if (items[i] instanceof Skill) {
+      ((Skill)items[i]).slot = -1;
+      if (-1 != ((Skill)items[i]).quickSlot)
+        quickSlots[((Skill)items[i]).quickSlot] = -1; 
     } 
-    paramArrayOfObject[i] = null;
+    items[i] = null;
   }
 
-  public final void removeQty(int paramInt1, int paramInt2) {
+  public final void removeQty(int type, int count) {
     Skill[] arrayOfSkill = null;
-    if ((arrayOfSkill = findInvItems(new short[] { (short)paramInt1 }, true)) == null || 
+    if ((arrayOfSkill = findInvItems(new short[] { (short)type }, true)) == null || 
       arrayOfSkill.length <= 0) {
       return;
     }
     byte b;
     for (b = 0; b < arrayOfSkill.length; b++) {
-      paramInt2 -= arrayOfSkill[b].count;
-      if (paramInt2 < 0) {
+      count -= arrayOfSkill[b].count;
+      if (count < 0) {
         // this stack had more than needed; keep the rest
-        arrayOfSkill[b].count = (short)(-paramInt2);
+        arrayOfSkill[b].count = (short)(-count);
         removeItem(invItems, arrayOfSkill[b]);
         addItemTo(invItems, arrayOfSkill[b], -1);
         if (arrayOfSkill[b].quickSlot != -1)
@@ -1638,7 +1637,7 @@ public final class Hero
         break;
       } 
       removeItem(invItems, arrayOfSkill[b]);
-      if (paramInt2 == 0)
+      if (count == 0)
         break; 
     } 
   }
@@ -1652,21 +1651,21 @@ public final class Hero
     for (b = 0; b < extraItems.length; b = (byte)(b + 1))
       extraItems[b] = null; 
   }
-  public final int countEmptySlots(Object[] paramArrayOfObject) {
+  public final int countEmptySlots(Object[] items) {
     byte b1 = 0;
-    for (byte b2 = 0; b2 < paramArrayOfObject.length; ) {
-      if (paramArrayOfObject[b2] == null) b1++; 
+    for (byte b2 = 0; b2 < items.length; ) {
+      if (items[b2] == null) b1++; 
       b2 = (byte)(b2 + 1);
     } 
     return b1;
   }
   
-  public final Object getItemAt(Object[] paramArrayOfObject, int paramInt) {
-    if (paramInt < 0 || paramInt >= paramArrayOfObject.length) {
+  public final Object getItemAt(Object[] items, int slot) {
+    if (slot < 0 || slot >= items.length) {
       System.out.println("error>> 通过索引获取物品的时候索引出界");
       return null;
     } 
-    return paramArrayOfObject[paramInt];
+    return items[slot];
   }
   
   public static final void initSkillSlots() {
@@ -1674,20 +1673,20 @@ public final class Hero
     for (byte b = 0; b < slotRects.length; b = (byte)(b + 1))
       slotRects[b] = Renderer.getBounds(10, 6 + b); 
   }
-  public final void saveQuickSlots(DataOutputStream paramDataOutputStream) throws Exception {
-    Util.writeIntArray(quickOrder, paramDataOutputStream);
+  public final void saveQuickSlots(DataOutputStream out) throws Exception {
+    Util.writeIntArray(quickOrder, out);
     byte b; for (b = 0; b < quickSlots.length; b++) {
       if (quickSlots[b] != -1) {
-        paramDataOutputStream.writeShort(quickSlots[b]); continue;
+        out.writeShort(quickSlots[b]); continue;
       } 
-      paramDataOutputStream.writeShort(-1);
+      out.writeShort(-1);
     } 
   }
-  public final void loadQuickSlots(DataInputStream paramDataInputStream) throws Exception {
-    quickOrder = Util.readIntArray(paramDataInputStream);
+  public final void loadQuickSlots(DataInputStream in) throws Exception {
+    quickOrder = Util.readIntArray(in);
     byte b;
     for (b = 0; b < quickSlots.length; b++) {
-      quickSlots[b] = paramDataInputStream.readShort();
+      quickSlots[b] = in.readShort();
     } 
   }
   
@@ -1700,44 +1699,44 @@ public final class Hero
     } 
     return -1;
   }
-  public final void drawQuickSlots(Graphics paramGraphics) {
+  public final void drawQuickSlots(Graphics graphics) {
     byte b;
     for (b = 0; b < quickSlots.length; b++) {
       if (quickSlots[b] != -1) {
         short s = (short)sumInvCountById(quickSlots[b]);
         Skill skill = Skill.create(quickSlots[b]);
         skill.count = s;
-        skill.draw(paramGraphics, slotRects[b], true, false);
+        skill.draw(graphics, slotRects[b], true, false);
         if (s <= 0)
-          Util.fillQuad(paramGraphics, slotRects[b][0], slotRects[b][1], slotRects[b][2], slotRects[b][3], -1610612736); 
+          Util.fillQuad(graphics, slotRects[b][0], slotRects[b][1], slotRects[b][2], slotRects[b][3], -1610612736); 
       } 
     } 
     for (b = 0; b < quickOrder.length; b++) {
       if (quickOrder[b] != -1 && SkillTable.isAvailable(quickOrder[b])) {
-        Renderer.drawCentered(paramGraphics, 2500 + quickOrder[b], slotRects[b]);
+        Renderer.drawCentered(graphics, 2500 + quickOrder[b], slotRects[b]);
         if (this.skillCooldowns[quickOrder[b]] > 0) {
           int i;
           if ((i = (int)(SkillTable.getParam(quickOrder[b], 13) * (1000L / Counter.frameMillis))) <= 0)
             continue; 
           int j = this.skillCooldowns[quickOrder[b]];
           // shade the remaining cooldown from the bottom up
-          Util.fillRectArray(paramGraphics, new short[] { (short)(slotRects[b][0] + 2), (short)(slotRects[b][1] + 2 + (slotRects[b][3] - 4) - (slotRects[b][3] - 4) * j / i), (short)(slotRects[b][2] - 4), (short)((slotRects[b][3] - 4) * j / i) }, -1879048192);
+          Util.fillRectArray(graphics, new short[] { (short)(slotRects[b][0] + 2), (short)(slotRects[b][1] + 2 + (slotRects[b][3] - 4) - (slotRects[b][3] - 4) * j / i), (short)(slotRects[b][2] - 4), (short)((slotRects[b][3] - 4) * j / i) }, -1879048192);
         } 
         if (quickOrder[b] / 5 != getWeaponType()) {
-          Util.fillRectArray(paramGraphics, slotRects[b], -2130706433);
+          Util.fillRectArray(graphics, slotRects[b], -2130706433);
         }
       } 
     } 
-    paramGraphics.setClip(0, 0, 240, 320);
+    graphics.setClip(0, 0, 240, 320);
   }
-  public final void drawBuffs(Graphics paramGraphics, int paramInt1, int paramInt2) {
+  public final void drawBuffs(Graphics graphics, int x, int y) {
     byte b1;
     for (b1 = 0; b1 < this.buffTimers.length; b1++) {
       if (this.buffTimers[b1] > 0) {
         if (buffEffectIds[b1] != -1) {
           Animation animation;
           (animation = Counter.animations[1]).advanceCursor(buffEffectIds[b1], this.buffPos[b1]);
-          animation.drawFrameDefault(paramGraphics, buffEffectIds[b1], this.buffPos[b1][0], paramInt1, paramInt2, false);
+          animation.drawFrameDefault(graphics, buffEffectIds[b1], this.buffPos[b1][0], x, y, false);
         } 
         this.buffTimers[b1] = (short)(this.buffTimers[b1] - 1);
         if (this.buffTimers[b1] == 0) {

@@ -104,15 +104,11 @@ public abstract class Actor
 	}
 	
 	public final void setFlag(final int n) {
-		final short[] attrs = this.attrs;
-		final int n2 = 2;
-		attrs[n2] |= (short)n;
+		this.attrs[2] |= (short)n;
 	}
 	
 	public final void clearFlag(final int n) {
-		final short[] attrs = this.attrs;
-		final int n2 = 2;
-		attrs[n2] &= (short)~n;
+		this.attrs[2] &= (short)~n;
 	}
 	
 	public final boolean hasFlag(final int n) {
@@ -147,9 +143,8 @@ public abstract class Actor
 	}
 	
 	public final void clearPrevState() {
-		final int n = -1;
-		this.prevAction = n;
-		this.action = n;
+		this.prevAction = -1;
+		this.action = -1;
 	}
 	
 	public final void setMoveType(final short n) {
@@ -366,7 +361,6 @@ public abstract class Actor
 		if (this.attrs[3] != 8 && this.hasTypeFlag(4) && this.stats[5] > 0) {
 			final int n3 = 40;
 			final int n4 = n - n3 / 2;
-			final int n5 = 0;
 			final int n6 = n2 - 50;
 			final int n7 = this.stats[4] * n3 / this.stats[5] + 1;
 			graphics.setColor(16711680);
@@ -413,13 +407,12 @@ public abstract class Actor
 			int int1 = Integer.parseInt(array[1]);
 			if (array[0].startsWith("-")) {
 				++int1;
-				final int n5 = 0;
 				if (int1 > 3) {
-					final int n7 = (String.valueOf(array[0]).length() * 7 >> 1) - 0;
+					final int n7 = (String.valueOf(array[0]).length() * 7 >> 1);
 					Util.drawNumber(graphics, Counter.numBig, String.valueOf(array[0]), new int[] { 0, n - n7, n2 - 50 - int1 * 4 - 11, n7 << 1, 11 });
 				}
 				else {
-					final int n9 = (String.valueOf(array[0]).length() * 9 >> 1) - 0;
+					final int n9 = (String.valueOf(array[0]).length() * 9 >> 1);
 					Util.drawNumber(graphics, Counter.numSmall, String.valueOf(array[0]), new int[] { 0, n - n9, n2 - 50 - int1 * 4 - 13, n9 << 1, 13 });
 				}
 			}
@@ -559,7 +552,7 @@ public abstract class Actor
 			}
 			final int n = j - 18;
 			final int n2 = actor.getBonusX(n);
-			final int n3 = actor.getBonusY(n) + 0;
+			final int n3 = actor.getBonusY(n);
 			short n4 = 0;
 			short n5 = 0;
 			if (this.stats[n + 3 + 12] > 0) {
@@ -604,9 +597,7 @@ public abstract class Actor
 		switch (b) {
 			case 0: {
 				this.statusValues[b] = (short)this.stats[2];
-				final int[] stats = this.stats;
-				final int n3 = 2;
-				stats[n3] = stats[n3] * (100 - n2) / 100;
+				this.stats[2] = this.stats[2] * (100 - n2) / 100;
 				if (this.stats[2] <= 0) {
 					this.stats[2] = 2;
 				}
@@ -639,9 +630,7 @@ public abstract class Actor
 	private final void updateStatus() {
 		for (byte b = 0; b < this.statusFlags.length; ++b) {
 			if (this.statusFlags[b]) {
-				final int[] statusTimers = this.statusTimers;
-				final byte b2 = b;
-				--statusTimers[b2];
+				--this.statusTimers[b];
 				if (this.statusTimers[b] <= 0) {
 					this.clearStatus(b);
 				}
@@ -878,9 +867,7 @@ public abstract class Actor
 	}
 	
 	public final void addMp(final int n) {
-		final int[] stats = this.stats;
-		final int n2 = 6;
-		stats[n2] += n;
+		this.stats[6] += n;
 		this.clampStats();
 	}
 	

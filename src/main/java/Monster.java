@@ -119,7 +119,6 @@ public final class Monster extends Actor
 				frameOffset=attackSlot;
 				break;
 		}
-		int unusedInt=0;
 		super.setAnim(FRAME_TABLE[attrs[3]][(frameOffset<<2)+attrs[15]]);
 	}
 

@@ -408,11 +408,11 @@ public abstract class Actor
 			if (array[0].startsWith("-")) {
 				++int1;
 				if (int1 > 3) {
-					final int n7 = (String.valueOf(array[0]).length() * 7 >> 1);
+					final int n7 = String.valueOf(array[0]).length() * 7 >> 1;
 					Util.drawNumber(graphics, Counter.numBig, String.valueOf(array[0]), new int[] { 0, n - n7, n2 - 50 - int1 * 4 - 11, n7 << 1, 11 });
 				}
 				else {
-					final int n9 = (String.valueOf(array[0]).length() * 9 >> 1);
+					final int n9 = String.valueOf(array[0]).length() * 9 >> 1;
 					Util.drawNumber(graphics, Counter.numSmall, String.valueOf(array[0]), new int[] { 0, n - n9, n2 - 50 - int1 * 4 - 13, n9 << 1, 13 });
 				}
 			}
